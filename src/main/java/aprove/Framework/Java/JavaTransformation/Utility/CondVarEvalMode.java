@@ -1,0 +1,33 @@
+package aprove.Framework.Java.JavaTransformation.Utility;
+
+import aprove.Framework.Java.Types.JavaType;
+
+/**
+ * Base of the var, cond and eval modes; each subclass constructor sets all three fields, and
+ * nothing here changes them afterwards.
+ */
+public class CondVarEvalMode {
+    protected ShortTransformationMode mode;
+    protected String string;
+    protected JavaType returnType;
+
+    /**
+     * @return the mode
+     */
+    public ShortTransformationMode getMode() {
+        return this.mode;
+    }
+
+    /**
+     * @return the returnType
+     */
+    public JavaType getReturnType() {
+        return this.returnType;
+    }
+    /**
+     * @return the string
+     */
+    public String getString() {
+        return this.string;
+    }
+}

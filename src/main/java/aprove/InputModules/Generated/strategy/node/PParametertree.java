@@ -1,0 +1,8 @@
+package aprove.InputModules.Generated.strategy.node;
+
+/**
+ * Abstract node type with no fields or methods of its own.
+ */
+public abstract class PParametertree extends Node {
+
+}

@@ -1,0 +1,8 @@
+package aprove.InputModules.Generated.strategy.node;
+
+/**
+ * Abstract node type; it declares nothing beyond what Node provides.
+ */
+public abstract class PPatom extends Node {
+
+}

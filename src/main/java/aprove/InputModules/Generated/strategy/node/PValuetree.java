@@ -1,0 +1,7 @@
+package aprove.InputModules.Generated.strategy.node;
+
+/**
+ * Abstract node type with no fields or methods of its own.
+ */
+public abstract class PValuetree extends Node {
+}

@@ -1,0 +1,8 @@
+package aprove.InputModules.Generated.strategy.node;
+
+/**
+ * Empty marker interface; apply methods cast it to Analysis before dispatch.
+ */
+public interface Switch {
+
+}
