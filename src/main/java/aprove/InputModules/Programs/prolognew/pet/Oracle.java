@@ -256,10 +256,13 @@ public class Oracle {
 
     /**
      * Records every abstract-variable binding of the mgu and ignores ordinary variables. If one
-     * binding throws, the bindings recorded before it stay.
+     * binding throws, the bindings recorded before it stay. Terms without an mgu throw.
      */
     public void setUnify(PrologTerm term1, PrologTerm term2) throws InconsistencyException {
         Map<PrologVariable,PrologTerm> mgu = term1.calculateMGU(term2);
+        if (mgu == null) {
+            throw new InconsistencyException(term1.toString()+" is not unifiable with "+term2.toString()+"!");
+        }
         for( PrologVariable v: mgu.keySet() ) {
             if( v.isAbstractVariable() ) {
                 setUnify((PrologAbstractVariable)v, mgu.get(v));
