@@ -1,0 +1,177 @@
+package aprove;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.PushbackReader;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Start of the program. It reads one input file in the language that the file's extension names
+ * (.trs, .pl or .strategy), parses it and prints the syntax tree, one node a line and
+ * indented by depth, or the parse error with its line and position.
+ */
+public class Main {
+
+    /**
+     * The line and position that the lexer and parser errors put in front of their messages.
+     */
+    private static final Pattern POSITION = Pattern.compile("\\[(\\d+),(\\d+)\\] (.*)", Pattern.DOTALL);
+
+    /**
+     * The printed tree so far.
+     */
+    private final StringBuilder tree = new StringBuilder();
+
+    /**
+     * The depth of the next line of the printed tree.
+     */
+    private int depth;
+
+    /**
+     * Prints the tree of the file named by the only argument, or its parse error and exits with 1.
+     */
+    public static void main(final String[] args) {
+        if (args.length != 1) {
+            System.err.println("usage: java -jar proofs-and-algorithms.jar FILE.{trs,pl,strategy}");
+            System.exit(2);
+        }
+        try {
+            System.out.print(Main.read(args[0]));
+        } catch (final RuntimeException e) {
+            throw e;
+        } catch (final Exception e) {
+            System.err.println(args[0] + ": " + Main.describe(e));
+            System.exit(1);
+        }
+    }
+
+    /**
+     * Parses the named file in the language of its extension and returns the printed tree.
+     */
+    public static String read(final String file) throws Exception {
+        final String extension = file.substring(file.lastIndexOf('.') + 1);
+        if (!extension.matches("trs|pl|strategy")) {
+            throw new IOException("unknown kind of file, expected .trs, .pl or .strategy");
+        }
+        try (final PushbackReader reader = new PushbackReader(new BufferedReader(new FileReader(file, StandardCharsets.UTF_8)), 1024)) {
+            switch (extension) {
+            case "trs":
+                return Main.trsTree(reader);
+            case "pl":
+                return Main.prologTree(reader);
+            default:
+                return Main.strategyTree(reader);
+            }
+        }
+    }
+
+    /**
+     * Turns a parse or read error into one line: the lexer and parser put "[line,pos]" in front of
+     * their messages.
+     */
+    static String describe(final Exception e) {
+        final Matcher matcher = Main.POSITION.matcher(String.valueOf(e.getMessage()));
+        if (matcher.matches()) {
+            return "parse error at line " + matcher.group(1) + ", position " + matcher.group(2) + ": " + matcher.group(3).trim();
+        }
+        return e.getMessage();
+    }
+
+    static String trsTree(final PushbackReader reader) throws Exception {
+        final Main printer = new Main();
+        new aprove.InputModules.Generated.trs.parser.Parser(
+            new aprove.InputModules.Generated.trs.lexer.Lexer(reader)).parse().apply(
+            new aprove.InputModules.Generated.trs.analysis.DepthFirstAdapter() {
+                @Override
+                public void defaultIn(final aprove.InputModules.Generated.trs.node.Node node) {
+                    printer.open(node);
+                }
+
+                @Override
+                public void defaultOut(final aprove.InputModules.Generated.trs.node.Node node) {
+                    printer.close();
+                }
+
+                @Override
+                public void defaultCase(final aprove.InputModules.Generated.trs.node.Node node) {
+                    printer.leaf(node, ((aprove.InputModules.Generated.trs.node.Token) node).getText());
+                }
+            });
+        return printer.tree.toString();
+    }
+
+    static String prologTree(final PushbackReader reader) throws Exception {
+        final Main printer = new Main();
+        new aprove.InputModules.Generated.prolog.parser.Parser(
+            new aprove.InputModules.Generated.prolog.lexer.Lexer(reader)).parse().apply(
+            new aprove.InputModules.Generated.prolog.analysis.DepthFirstAdapter() {
+                @Override
+                public void defaultIn(final aprove.InputModules.Generated.prolog.node.Node node) {
+                    printer.open(node);
+                }
+
+                @Override
+                public void defaultOut(final aprove.InputModules.Generated.prolog.node.Node node) {
+                    printer.close();
+                }
+
+                @Override
+                public void defaultCase(final aprove.InputModules.Generated.prolog.node.Node node) {
+                    printer.leaf(node, ((aprove.InputModules.Generated.prolog.node.Token) node).getText());
+                }
+            });
+        return printer.tree.toString();
+    }
+
+    static String strategyTree(final PushbackReader reader) throws Exception {
+        final Main printer = new Main();
+        new aprove.InputModules.Generated.strategy.parser.Parser(
+            new aprove.InputModules.Generated.strategy.lexer.Lexer(reader)).parse().apply(
+            new aprove.InputModules.Generated.strategy.analysis.DepthFirstAdapter() {
+                @Override
+                public void defaultIn(final aprove.InputModules.Generated.strategy.node.Node node) {
+                    printer.open(node);
+                }
+
+                @Override
+                public void defaultOut(final aprove.InputModules.Generated.strategy.node.Node node) {
+                    printer.close();
+                }
+
+                @Override
+                public void defaultCase(final aprove.InputModules.Generated.strategy.node.Node node) {
+                    printer.leaf(node, ((aprove.InputModules.Generated.strategy.node.Token) node).getText());
+                }
+            });
+        return printer.tree.toString();
+    }
+
+    /**
+     * Prints a node's line and puts its children one level deeper.
+     */
+    private void open(final Object node) {
+        this.line(node.getClass().getSimpleName());
+        this.depth++;
+    }
+
+    private void close() {
+        this.depth--;
+    }
+
+    /**
+     * Prints a token's line: its class and its text, with line breaks shown as \n and \r.
+     */
+    private void leaf(final Object token, final String text) {
+        this.line((token.getClass().getSimpleName() + " " + text.replace("\r", "\\r").replace("\n", "\\n")).trim());
+    }
+
+    private void line(final String text) {
+        for (int i = 0; i < this.depth; i++) {
+            this.tree.append("  ");
+        }
+        this.tree.append(text).append('\n');
+    }
+}
