@@ -147,7 +147,7 @@ public class DefaultGraphAttrTable extends AttrTable
     return null;
   }
 
-  public void removeUnregisteredAttrs() {
+  public void removeUnregistered() {
     msg.err ("DefaultGraphAttrTable.removeUnregistered(): Default table is read only");
   }
 

@@ -199,9 +199,9 @@ public class Vertex extends GraphElement implements IVertex {
     * add an output edge to the Vector of outgoing edges
     */
    public void addOut(IEdge e) {
-      IEdge[] ret = new IEdge[outs.length + 1];
-      System.arraycopy(outs, 0, ret, 0, outs.length);
-      ret[outs.length] = e;
+      IEdge[] ret = new IEdge[outSize + 1];
+      System.arraycopy(outs, 0, ret, 0, outSize);
+      ret[outSize] = e;
       outSize++;
       outs = ret;
    }
