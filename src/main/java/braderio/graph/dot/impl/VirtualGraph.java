@@ -456,6 +456,7 @@ public class VirtualGraph {
         iedgeMap.put(e, ve);
         return;
       }
+      ve = null;
       tailv = tail;
       for (int r = tailrank+1; r <= headrank; r++) {
         if (r == headrank)

@@ -1,0 +1,9 @@
+package braderio.graph.dot.impl;
+
+/**
+ * A point of the layout.
+ */
+public class DotPoint {
+  double x;
+  double y;
+}
