@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 /**
  * Start of the program. It reads one input file in the language that the file's extension names
- * (.trs, .pl or .strategy), parses it and prints the syntax tree, one node a line and
+ * (.java, .trs, .pl or .strategy), parses it and prints the syntax tree, one node a line and
  * indented by depth, or the parse error with its line and position.
  */
 public class Main {
@@ -35,7 +35,7 @@ public class Main {
      */
     public static void main(final String[] args) {
         if (args.length != 1) {
-            System.err.println("usage: java -jar proofs-and-algorithms.jar FILE.{trs,pl,strategy}");
+            System.err.println("usage: java -jar proofs-and-algorithms.jar FILE.{java,trs,pl,strategy}");
             System.exit(2);
         }
         try {
@@ -53,11 +53,13 @@ public class Main {
      */
     public static String read(final String file) throws Exception {
         final String extension = file.substring(file.lastIndexOf('.') + 1);
-        if (!extension.matches("trs|pl|strategy")) {
-            throw new IOException("unknown kind of file, expected .trs, .pl or .strategy");
+        if (!extension.matches("java|trs|pl|strategy")) {
+            throw new IOException("unknown kind of file, expected .java, .trs, .pl or .strategy");
         }
         try (final PushbackReader reader = new PushbackReader(new BufferedReader(new FileReader(file, StandardCharsets.UTF_8)), 1024)) {
             switch (extension) {
+            case "java":
+                return Main.javaTree(reader);
             case "trs":
                 return Main.trsTree(reader);
             case "pl":
@@ -78,6 +80,29 @@ public class Main {
             return "parse error at line " + matcher.group(1) + ", position " + matcher.group(2) + ": " + matcher.group(3).trim();
         }
         return e.getMessage();
+    }
+
+    static String javaTree(final PushbackReader reader) throws Exception {
+        final Main printer = new Main();
+        new aprove.InputModules.Generated.java.parser.Parser(
+            new aprove.InputModules.Generated.java.lexer.Lexer(reader)).parse().apply(
+            new aprove.InputModules.Generated.java.analysis.DepthFirstAdapter() {
+                @Override
+                public void defaultIn(final aprove.InputModules.Generated.java.node.Node node) {
+                    printer.open(node);
+                }
+
+                @Override
+                public void defaultOut(final aprove.InputModules.Generated.java.node.Node node) {
+                    printer.close();
+                }
+
+                @Override
+                public void defaultCase(final aprove.InputModules.Generated.java.node.Node node) {
+                    printer.leaf(node, ((aprove.InputModules.Generated.java.node.Token) node).getText());
+                }
+            });
+        return printer.tree.toString();
     }
 
     static String trsTree(final PushbackReader reader) throws Exception {

@@ -30,6 +30,32 @@ public class MainTest {
     }
 
     @Test
+    public void javaParses() throws Exception {
+        // 1 << 3 | 5 & 3 ^ 1 is (1 << 3) | ((5 & 3) ^ 1)
+        MainTest.assertTreeHas("Loops.java",
+            "                              ABitOrExpression",
+            "                                AShiftLeftExpression",
+            "                                  APrimaryExpression",
+            "                                    ALiteralPrimary",
+            "                                      AIntDecLiteral",
+            "                                        TDecimalIntegerLiteral 1");
+        MainTest.assertTreeHas("Loops.java",
+            "                                AXorExpression",
+            "                                  ABitAndExpression");
+        MainTest.assertTreeHas("Loops.java",
+            "                      ALabeledStatement",
+            "                        TIdentifier outer",
+            "                        AForStatement");
+    }
+
+    @Test
+    public void javaErrorNamesLineAndPosition() {
+        MainTest.assertError("Broken.java", "parse error at line 3, position 20: expecting: 'new', 'super', 'this', 'true',"
+            + " 'false', 'null', '(', '!', '~', '++', '--', '+', '-', decimal integer literal, hex integer literal,"
+            + " octal integer literal, character literal, string literal, identifier");
+    }
+
+    @Test
     public void strategyParses() throws Exception {
         // the unconditional ':' splits the sequence "Repeat(...)*; Timer(...)" from "Maybe(Main)"
         MainTest.assertTreeHas("sample.strategy",

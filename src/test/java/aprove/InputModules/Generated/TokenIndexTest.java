@@ -29,12 +29,12 @@ public class TokenIndexTest {
      */
     private static List<String> parserTokens(final String language) throws Exception {
         final String grammar = new String(Files.readAllBytes(Paths.get("src/main/sablecc", language + ".sablecc")),
-            StandardCharsets.UTF_8).replaceAll("(?s)/\\*.*?\\*/", "");
-        final int tokens = grammar.indexOf("\nTokens");
-        final int ignored = grammar.indexOf("\nIgnored Tokens");
-        final Matcher ignoredList = Pattern.compile("(?s)\\s*([^;]*);").matcher(grammar);
-        ignoredList.find(ignored + "\nIgnored Tokens".length());
-        final List<String> skipped = Arrays.asList(ignoredList.group(1).split("\\s*,\\s*"));
+            StandardCharsets.UTF_8);
+        final int tokens = grammar.indexOf("\nTokens\n");
+        final int ignored = grammar.indexOf("\nIgnored Tokens\n");
+        final int productions = grammar.indexOf("\nProductions\n");
+        final List<String> skipped = Arrays.asList(grammar.substring(ignored + 16, productions).replace(";", "").trim()
+            .split("\\s*,\\s*"));
         final List<String> names = new ArrayList<String>();
         final Matcher declaration = TokenIndexTest.DECLARATION.matcher(grammar.substring(tokens, ignored));
         while (declaration.find()) {
@@ -76,6 +76,11 @@ public class TokenIndexTest {
             assertEquals(name.toString(), i, TokenIndexTest.index(language, name.toString()));
         }
         assertEquals("EOF", names.size(), TokenIndexTest.index(language, "EOF"));
+    }
+
+    @Test
+    public void javaNumbering() throws Exception {
+        TokenIndexTest.assertNumbering("java");
     }
 
     @Test
