@@ -776,7 +776,7 @@ public class Anneal
 
     // update some affected ranks' cost, and some vertices' crossing costs
     if(!fErasedPath.isDown()) {
-      for(int r = Math.min(chain.fTail.rank - 1, fMinRank)
+      for(int r = Math.max(chain.fTail.rank - 1, fMinRank)
       ; r < chain.fHead.rank
       ; r++) {
         fGraph.staticRankCost(r);
