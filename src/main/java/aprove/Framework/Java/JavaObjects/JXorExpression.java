@@ -148,7 +148,7 @@ public final class JXorExpression extends JBooleanOrNumberComparisonExpression {
 			int eval = ((IntLiteral) litLhs).getValue() ^ ((IntLiteral) litRhs).getValue();
 			return JLiteralExpression.create(eval);
 		}
-		return new JXorExpression(javaProgram, this.lhs.simplify(), this.rhs.simplify());
+		return new JXorExpression(javaProgram, simpleLhs, simpleRhs);
 	}
 
 	@Override

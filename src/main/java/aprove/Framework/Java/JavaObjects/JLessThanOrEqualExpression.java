@@ -1,0 +1,44 @@
+package aprove.Framework.Java.JavaObjects;
+
+import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
+import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
+import aprove.Framework.Java.JavaProgram;
+import aprove.Framework.Java.Literals.Literal;
+import aprove.Framework.Java.Literals.LiteralFactory;
+
+import java.util.List;
+
+/**
+ * The expression <code>lhs &lt;= rhs</code>.
+ */
+public final class JLessThanOrEqualExpression extends JBinaryExpression {
+
+    private static final ExpressionOperator OPERATOR_SYMBOL = ExpressionOperator.LESS_THAN_OR_EQUAL;
+
+    public static JLessThanOrEqualExpression create(final JavaProgram javaProgram, final JExpression lhs, final JExpression rhs) {
+        return new JLessThanOrEqualExpression(javaProgram, lhs, rhs);
+    }
+
+    private JLessThanOrEqualExpression(final JavaProgram javaProgram, final JExpression lhs, final JExpression rhs) {
+        super(javaProgram, lhs, rhs, OPERATOR_SYMBOL);
+    }
+
+    @Override
+    public JExpression createBrother(final List<JExpression> newSubexpressions) {
+        return new JLessThanOrEqualExpression(this.javaProgram, newSubexpressions.get(0), newSubexpressions.get(1));
+    }
+
+    @Override
+    public void visit(final SyntaxTreeVisitor visitor) {
+        visitor.inLessThanOrEqualExpression(this);
+        for (final JavaObject child : this.children) {
+            child.visit(visitor);
+        }
+        visitor.outLessThanOrEqualExpression(this);
+    }
+
+    @Override
+    protected Literal evaluate(final int lhsValue, final int rhsValue) {
+        return LiteralFactory.booleanLiteral(lhsValue <= rhsValue);
+    }
+}

@@ -1,0 +1,95 @@
+package aprove.Framework.Java.JavaObjects;
+
+import aprove.Framework.Java.JavaObjects.Utility.Label;
+import aprove.Framework.Java.JavaProgram;
+import aprove.Framework.Utility.Export_Util;
+import aprove.Framework.Utility.Indent;
+
+import java.util.List;
+
+/**
+ * A Java statement. It may carry a label; for break and continue the label names the statement
+ * they leave.
+ */
+public abstract class JStatement extends JavaObject {
+
+    protected final Label label;
+
+    /**
+     * @param label the label, or null
+     */
+    protected JStatement(final JavaProgram javaProgram, final String label) {
+        super(javaProgram);
+        this.label = Label.create(label);
+    }
+
+    public boolean isLabeled() {
+        return this.label != null;
+    }
+
+    /**
+     * @return the label, or null
+     */
+    public Label getLabel() {
+        return this.label;
+    }
+
+    /**
+     * @return the first line of the statement as Java text, e.g. <code>while (i &lt; n) {</code>
+     */
+    public String getNodeText() {
+        final String text = this.toString().trim();
+        final int end = text.indexOf('\n');
+        return end < 0 ? text : text.substring(0, end);
+    }
+
+    @Override
+    public abstract JStatement deepcopy(JavaProgram javaProgram);
+
+    /**
+     * @return the name of the label, or null
+     */
+    protected String getLabelName() {
+        return this.label == null ? null : this.label.getName();
+    }
+
+    /**
+     * @return the indentation and the label, as a statement's line begins
+     */
+    protected String exportStart(final Export_Util eu, final Indent indent) {
+        return indent + (this.label == null ? "" : eu.escape(this.label + ": "));
+    }
+
+    /**
+     * @return the body of a statement, following its header: a block opens on the header's line
+     */
+    protected static String exportBody(final JStatement body, final Export_Util eu, final Indent indent) {
+        if (body instanceof JBlockStatement && !body.isLabeled()) {
+            return " {" + eu.linebreak() + JStatement.exportStatements(((JBlockStatement) body).getBody(), eu, indent.indent())
+                + indent + "}" + eu.linebreak();
+        }
+        return eu.linebreak() + body.export(eu, indent.indent());
+    }
+
+    /**
+     * @return the statements one after the other
+     */
+    protected static String exportStatements(final List<JStatement> statements, final Export_Util eu, final Indent indent) {
+        final StringBuilder sb = new StringBuilder();
+        for (final JStatement statement : statements) {
+            sb.append(statement.export(eu, indent));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * @return the expressions separated by commas
+     */
+    protected static String exportList(final List<JExpression> expressions, final Export_Util eu, final Indent indent) {
+        final StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < expressions.size(); i++) {
+            sb.append(i == 0 ? "" : ", ").append(expressions.get(i).export(eu, indent));
+        }
+        return sb.toString();
+    }
+}

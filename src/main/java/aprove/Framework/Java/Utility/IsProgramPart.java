@@ -1,0 +1,7 @@
+package aprove.Framework.Java.Utility;
+
+/**
+ * Marks every part of a Java program's representation.
+ */
+public interface IsProgramPart {
+}
