@@ -1747,21 +1747,23 @@ public class ToIntRepPass extends JavaPass {
 
     @Override
     public void caseAIntOctLiteral(AIntOctLiteral node) {
-        Integer value = Integer.parseInt(node.getOctalIntegerLiteral().getText());
+        Integer value = Integer.parseUnsignedInt(node.getOctalIntegerLiteral().getText(), 8);
 
         this.literalStack.push(LiteralFactory.intOctLiteral(value));
     }
 
     @Override
     public void caseAIntHexLiteral(AIntHexLiteral node) {
-        Integer value = Integer.parseInt(node.getHexIntegerLiteral().getText());
+        Integer value = Integer.parseUnsignedInt(node.getHexIntegerLiteral().getText().substring(2), 16);
 
         this.literalStack.push(LiteralFactory.intHexLiteral(value));
     }
 
     @Override
     public void caseACharacterLiteral(ACharacterLiteral node) {
-        Integer value = Integer.parseInt(node.getCharacterLiteral().getText());
+        // The text holds the quotes and maybe an escape such as \n, \101 or \u0041.
+        String text = node.getCharacterLiteral().getText().substring(1, node.getCharacterLiteral().getText().length() - 1);
+        Integer value = text.matches("\\\\u+\\p{XDigit}{4}") ? Integer.parseInt(text.substring(text.length() - 4), 16) : (int) text.translateEscapes().charAt(0);
 
         this.literalStack.push(LiteralFactory.charLiteral(value));
     }
