@@ -1,9 +1,16 @@
 package aprove;
 
+import aprove.DPFramework.JavaProblem.JavaProblem;
+import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
+import aprove.Framework.Java.JavaProgram;
+import aprove.Framework.Utility.PLAIN_Util;
+import aprove.InputModules.Programs.java.JavaReader;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PushbackReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,7 +18,8 @@ import java.util.regex.Pattern;
 /**
  * Start of the program. It reads one input file in the language that the file's extension names
  * (.java, .trs, .pl or .strategy), parses it and prints the syntax tree, one node a line and
- * indented by depth, or the parse error with its line and position.
+ * indented by depth, or the parse error with its line and position. Given a start term too, a .java
+ * file is read into a Java problem instead, which is printed as Java text.
  */
 public class Main {
 
@@ -34,12 +42,14 @@ public class Main {
      * Prints the tree of the file named by the only argument, or its parse error and exits with 1.
      */
     public static void main(final String[] args) {
-        if (args.length != 1) {
+        if (args.length < 1 || args.length > 3 || args.length > 1 && !args[0].endsWith(".java")
+            || args.length == 3 && !args[2].equals("--html")) {
             System.err.println("usage: java -jar proofs-and-algorithms.jar FILE.{java,trs,pl,strategy}");
+            System.err.println("   or: java -jar proofs-and-algorithms.jar FILE.java START_TERM [--html]");
             System.exit(2);
         }
         try {
-            System.out.print(Main.read(args[0]));
+            System.out.print(args.length == 1 ? Main.read(args[0]) : Main.javaProblem(args[0], args[1], args.length == 3));
         } catch (final RuntimeException e) {
             throw e;
         } catch (final Exception e) {
@@ -68,6 +78,19 @@ public class Main {
                 return Main.strategyTree(reader);
             }
         }
+    }
+
+    /**
+     * Reads the Java program and, against it, the start term (e.g. "count(x, 3)") into a Java
+     * problem, and prints the program as Java text (or as HTML) and the start term.
+     */
+    static String javaProblem(final String file, final String startTerm, final boolean html) throws Exception {
+        final JavaProgram program;
+        try (final Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
+            program = JavaReader.readProgram(reader, file);
+        }
+        final JavaProblem problem = new JavaProblem(program, true, ProcessingStatus.INITIAL, JavaReader.readStartTerm(program, startTerm), null);
+        return (html ? problem.toHTML() : problem.export(new PLAIN_Util())) + "start term: " + problem.getStartterm() + "\n";
     }
 
     /**
