@@ -360,10 +360,10 @@ public class LoopStatementInfo implements Immutable {
         sb.append(this.hasReturnStatement ? "":"no ");
         sb.append("return statement\n");
         sb.append("loop is");
-        sb.append(this.loopIsBroken ? "":" not ");
+        sb.append(this.loopIsBroken ? " ":" not ");
         sb.append("broken\n");
         sb.append("loop is");
-        sb.append(this.loopIsContinued ? "":" not ");
+        sb.append(this.loopIsContinued ? " ":" not ");
         sb.append("continued\n");
         return sb.toString();
     }
