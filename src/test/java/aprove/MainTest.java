@@ -42,6 +42,12 @@ public class MainTest {
         MainTest.assertTreeHas("Loops.java",
             "                                AXorExpression",
             "                                  ABitAndExpression");
+        // n > 0 stays a greater-than: a token numbered out of place in TokenIndex parses as another token
+        MainTest.assertTreeHas("Loops.java",
+            "                                  AGreaterThanExpression",
+            "                                    ANameExpression",
+            "                                      ASimpleNameName",
+            "                                        TIdentifier n");
         MainTest.assertTreeHas("Loops.java",
             "                      ALabeledStatement",
             "                        TIdentifier outer",
