@@ -187,10 +187,7 @@ public class MinCross {
           VirtualVertex v = rank.vts[i];
           VirtualVertex w = rank.vts[i+1];
           if (!rank.keepOrder(v, w) && crossings(w, v) < crossings(v, w)) {
-            rank.vts[i] = w;
-            rank.vts[i+1] = v;
-            w.order = i;
-            v.order = i+1;
+            rank.moveVertex(i, i+1);
             improved = true;
           }
         }
