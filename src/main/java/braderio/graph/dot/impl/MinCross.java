@@ -160,7 +160,7 @@ public class MinCross {
       return -1;
     int[] p = new int[n];
     for (int i = 0; i < n; i++) {
-      p[i] = (useins ? a[i].tail.order : a[i].head.order) << 8;
+      p[i] = farOrder(a[i], useins) << 8;
     }
     Arrays.sort(p);
     int m = n/2;
@@ -199,24 +199,29 @@ public class MinCross {
   /** Returns the cost of the crossings between the edges of v and those of w, v left of w.
    */
   private static int crossings(VirtualVertex v, VirtualVertex w) {
+    return crossings(v.outs, w.outs, false)+crossings(v.ins, w.ins, true);
+  } // crossings()
+
+  /** Returns the cost of the crossings between the edges a of a vertex and the edges b of the
+   * vertex right of it, all of them ins (useins) or all outs.
+   */
+  private static int crossings(VirtualEdge[] a, VirtualEdge[] b, boolean useins) {
     int cost = 0;
-    for (int i = 0; i < v.outs.length; i++) {
-      VirtualEdge e = v.outs[i];
-      for (int j = 0; j < w.outs.length; j++) {
-        VirtualEdge f = w.outs[j];
-        if (e.head.order > f.head.order)
-          cost += e.xPenalty*f.xPenalty;
-      }
-    }
-    for (int i = 0; i < v.ins.length; i++) {
-      VirtualEdge e = v.ins[i];
-      for (int j = 0; j < w.ins.length; j++) {
-        VirtualEdge f = w.ins[j];
-        if (e.tail.order > f.tail.order)
-          cost += e.xPenalty*f.xPenalty;
+    for (int i = 0; i < a.length; i++) {
+      int order = farOrder(a[i], useins);
+      for (int j = 0; j < b.length; j++) {
+        if (order > farOrder(b[j], useins))
+          cost += a[i].xPenalty*b[j].xPenalty;
       }
     }
     return cost;
   } // crossings()
+
+  /** Returns the order of the neighbour that e joins: its tail for an in-edge (useins), else
+   * its head.
+   */
+  private static int farOrder(VirtualEdge e, boolean useins) {
+    return useins ? e.tail.order : e.head.order;
+  } // farOrder()
 
 }
