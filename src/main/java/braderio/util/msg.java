@@ -138,8 +138,13 @@ public class msg
 
   /// In an ascending array, the number of elements <= x: the index of the first one > x.
   public static int insertionIndex(int[] a, int x) {
+    return insertionIndex(a, a.length, x);
+  }
+
+  /// The same over the first n elements of a.
+  public static int insertionIndex(int[] a, int n, int x) {
     int lo = 0;
-    int hi = a.length;
+    int hi = n;
     while (lo < hi) {
       int mid = (lo + hi) >>> 1;
       if (a[mid] <= x)

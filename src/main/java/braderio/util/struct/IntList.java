@@ -1,5 +1,7 @@
 package braderio.util.struct;
 
+import braderio.util.msg;
+
 /**
  * A growable list of ints. binarySearch and insertionIndex need the list in ascending order.
  */
@@ -46,16 +48,7 @@ public class IntList {
 
   /// The number of elements <= x: the index of the first one > x.
   public int insertionIndex(int x) {
-    int lo = 0;
-    int hi = size;
-    while (lo < hi) {
-      int mid = (lo + hi) >>> 1;
-      if (data[mid] <= x)
-        lo = mid + 1;
-      else
-        hi = mid;
-    }
-    return lo;
+    return msg.insertionIndex(data, size, x);
   }
 
   public String toString() {
