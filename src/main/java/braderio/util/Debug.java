@@ -1,23 +1,20 @@
 package braderio.util;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * Debug switches. Classes register their names when they load; enable() switches on names or tags
- * given as comma-separated regular expressions, e.g. "verbose" or ".*". Classes read the switches
- * into static fields when they load, so enable() must come first.
+ * Debug switches. enable() switches on tags given as comma-separated regular expressions, e.g.
+ * "verbose" or ".*". Classes read the switches into static fields when they load, so enable()
+ * must come first.
  */
 public class Debug
 {
-  private static Set classes = new HashSet();
   private static List enabled = new ArrayList();
 
+  /// Classes announce themselves when they load; no switch depends on their names.
   public static void add(String className) {
-    classes.add(className);
   }
 
   public static void enable(String spec) {
