@@ -38,6 +38,7 @@ import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.JavaProgramCreationError;
 import aprove.Framework.Java.Utility.Name;
+import aprove.Framework.Utility.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,13 +151,14 @@ public final class VariableDeclRefVisitor extends DefaultVisitor {
             final JClass owner = this.javaProgram.findClass(name.getQualifier());
             table = owner == null ? null : this.javaProgram.getSymboltable(owner);
         }
+        final List<JExpression> arguments = object.getArguments();
         final List<JavaType> argumentTypes = new ArrayList<JavaType>();
-        for (final JExpression argument : object.getArguments()) {
+        for (final JExpression argument : arguments) {
             argumentTypes.add(VariableDeclRefVisitor.typeOf(argument));
         }
         if (table != null) {
             for (final JSymboltableEntry entry : table.lookupMethods(name.getIdentifier())) {
-                if (VariableDeclRefVisitor.takes(((JMethod) entry.getDeclaration()).getParameterTypes(), object.getArguments())) {
+                if (VariableDeclRefVisitor.takes(((JMethod) entry.getDeclaration()).getParameterTypes(), arguments, argumentTypes)) {
                     this.javaProgram.connectObjectAndSymboltableEntry(object, entry);
                     return;
                 }
@@ -168,8 +170,9 @@ public final class VariableDeclRefVisitor extends DefaultVisitor {
     @Override
     public void outLocalVariableDeclaration(final JLocalVariableDeclaration object) {
         final List<VariableInfo> infos = object.getVariableInfos();
+        final List<Pair<String, JExpression>> pairs = object.getDeclarationPairs();
         for (int i = 0; i < infos.size(); i++) {
-            final JExpression initializer = object.getDeclarationPairs().get(i).y;
+            final JExpression initializer = pairs.get(i).y;
             if (initializer != null) {
                 this.checkAssignable(infos.get(i).getType(), initializer, "variable " + infos.get(i).getIdentifier());
             }
@@ -253,14 +256,16 @@ public final class VariableDeclRefVisitor extends DefaultVisitor {
     }
 
     /**
+     * @param argumentTypes the types of the arguments, null where unknown
      * @return whether parameters of these types take the arguments; an argument of unknown type fits any
      */
-    private static boolean takes(final List<JavaType> parameterTypes, final List<JExpression> arguments) {
+    private static boolean takes(final List<JavaType> parameterTypes, final List<JExpression> arguments,
+            final List<JavaType> argumentTypes) {
         if (parameterTypes.size() != arguments.size()) {
             return false;
         }
         for (int i = 0; i < arguments.size(); i++) {
-            final JavaType type = VariableDeclRefVisitor.typeOf(arguments.get(i));
+            final JavaType type = argumentTypes.get(i);
             if (type != null && !parameterTypes.get(i).isAssignableFrom(type) && !VariableDeclRefVisitor.fitsAsConstant(parameterTypes.get(i), arguments.get(i))) {
                 return false;
             }
