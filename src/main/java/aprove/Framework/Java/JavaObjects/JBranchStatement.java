@@ -32,10 +32,6 @@ public abstract class JBranchStatement extends JStatement implements HasExpressi
     @Override
     public void replaceExpression(final JExpression oldExpression, final JExpression newExpression)
             throws UnknownExpressionException {
-        if (!this.condition.equals(oldExpression)) {
-            throw new UnknownExpressionException(oldExpression + " is no expression of " + this.getNodeText());
-        }
-        JExpression.replaceChild(this, oldExpression, newExpression);
-        this.condition = newExpression;
+        this.condition = this.checkAndReplace(this.condition, oldExpression, newExpression);
     }
 }

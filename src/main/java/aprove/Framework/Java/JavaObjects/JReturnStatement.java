@@ -56,11 +56,7 @@ public final class JReturnStatement extends JLeafStatement implements HasExpress
     @Override
     public void replaceExpression(final JExpression oldExpression, final JExpression newExpression)
             throws UnknownExpressionException {
-        if (this.returnExpression == null || !this.returnExpression.equals(oldExpression)) {
-            throw new UnknownExpressionException(oldExpression + " is no expression of " + this.getNodeText());
-        }
-        JExpression.replaceChild(this, oldExpression, newExpression);
-        this.returnExpression = newExpression;
+        this.returnExpression = this.checkAndReplace(this.returnExpression, oldExpression, newExpression);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.Exceptions.UnknownExpressionException;
 import aprove.Framework.Java.JavaObjects.Utility.Label;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Utility.Export_Util;
@@ -45,6 +46,23 @@ public abstract class JStatement extends JavaObject {
 
     @Override
     public abstract JStatement deepcopy(JavaProgram javaProgram);
+
+    /**
+     * Puts the new expression among the children in the place of the old one, which must be the one
+     * the statement holds there.
+     *
+     * @param current the expression held there, or null
+     * @return the new expression
+     * @throws UnknownExpressionException when the old expression is not the one held there
+     */
+    protected JExpression checkAndReplace(final JExpression current, final JExpression oldExpression, final JExpression newExpression)
+            throws UnknownExpressionException {
+        if (current == null || !current.equals(oldExpression)) {
+            throw new UnknownExpressionException(oldExpression + " is no expression of " + this.getNodeText());
+        }
+        JExpression.replaceChild(this, oldExpression, newExpression);
+        return newExpression;
+    }
 
     /**
      * @return the name of the label, or null

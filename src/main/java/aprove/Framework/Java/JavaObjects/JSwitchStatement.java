@@ -132,11 +132,7 @@ public final class JSwitchStatement extends JStatement implements DeclaresLabel,
     @Override
     public void replaceExpression(final JExpression oldExpression, final JExpression newExpression)
             throws UnknownExpressionException {
-        if (!this.expression.equals(oldExpression)) {
-            throw new UnknownExpressionException(oldExpression + " is no expression of " + this.getNodeText());
-        }
-        JExpression.replaceChild(this, oldExpression, newExpression);
-        this.expression = newExpression;
+        this.expression = this.checkAndReplace(this.expression, oldExpression, newExpression);
     }
 
     @Override
