@@ -8,7 +8,6 @@ import aprove.Framework.Java.JavaObjects.Interfaces.UsesVariable;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
-import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.Export_Util;
@@ -81,11 +80,7 @@ public final class JAssignmentExpression extends JExpression implements UsesVari
      */
     @Override
     public JavaType getType() throws UnknownVariableException {
-        final JSymboltableEntry entry = this.javaProgram.getSymboltableEntry(this);
-        if (entry == null) {
-            throw new UnknownVariableException("Unknown variable " + this.name);
-        }
-        return entry.getType();
+        return JExpression.getEntryType(this.javaProgram.getSymboltableEntry(this), "variable", this.name);
     }
 
     @Override

@@ -10,6 +10,7 @@ import aprove.Framework.Java.JavaInterpreter.Utility.Values.RangeFactory;
 import aprove.Framework.Java.JavaInterpreter.Utility.VariableAttributes;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasSubexpression;
 import aprove.Framework.Java.JavaProgram;
+import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
 import aprove.Framework.Java.JavaToDP.Utility.PredefinedFunctionsManager;
 import aprove.Framework.Java.Literals.BooleanLiteral;
 import aprove.Framework.Java.Literals.CharLiteral;
@@ -18,6 +19,7 @@ import aprove.Framework.Java.Literals.Literal;
 import aprove.Framework.Java.Types.BooleanType;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Types.TypeFactory;
+import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.Export_Util;
 import aprove.Framework.Utility.Indent;
 import aprove.Framework.Utility.Pair;
@@ -93,6 +95,19 @@ public abstract class JExpression extends JavaObject {
 
     @Override
     public abstract JExpression deepcopy(JavaProgram javaProgram);
+
+    /**
+     * @param kind what the name stands for, for the message: "variable" or "method"
+     * @return the type of the entry that a name, assignment or call is linked to
+     * @throws UnknownVariableException when it is linked to none
+     */
+    protected static JavaType getEntryType(final JSymboltableEntry entry, final String kind, final Name name)
+            throws UnknownVariableException {
+        if (entry == null) {
+            throw new UnknownVariableException("Unknown " + kind + " " + name);
+        }
+        return entry.getType();
+    }
 
     /**
      * @return all values of the expression's type: both booleans, or all ints

@@ -7,7 +7,6 @@ import aprove.Framework.Java.JavaObjects.Interfaces.HasSubexpression;
 import aprove.Framework.Java.JavaObjects.Interfaces.UsesVariable;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
-import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.Export_Util;
@@ -89,11 +88,7 @@ public final class JMethodInvocationExpression extends JExpression implements Us
      */
     @Override
     public JavaType getType() throws UnknownVariableException {
-        final JSymboltableEntry entry = this.javaProgram == null ? null : this.javaProgram.getSymboltableEntry(this);
-        if (entry == null) {
-            throw new UnknownVariableException("Unknown method " + this.name);
-        }
-        return entry.getType();
+        return JExpression.getEntryType(this.javaProgram == null ? null : this.javaProgram.getSymboltableEntry(this), "method", this.name);
     }
 
     @Override

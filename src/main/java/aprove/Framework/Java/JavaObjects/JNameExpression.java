@@ -6,7 +6,6 @@ import aprove.Framework.Java.JavaInterpreter.Utility.VariableAttributes;
 import aprove.Framework.Java.JavaObjects.Interfaces.UsesVariable;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
-import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.Export_Util;
@@ -38,11 +37,7 @@ public final class JNameExpression extends JExpression implements UsesVariable {
      */
     @Override
     public JavaType getType() throws UnknownVariableException {
-        final JSymboltableEntry entry = this.javaProgram.getSymboltableEntry(this);
-        if (entry == null) {
-            throw new UnknownVariableException("Unknown variable " + this.name);
-        }
-        return entry.getType();
+        return JExpression.getEntryType(this.javaProgram.getSymboltableEntry(this), "variable", this.name);
     }
 
     @Override
