@@ -1,8 +1,14 @@
 package aprove;
 
+import aprove.DPFramework.BasicObligation;
 import aprove.DPFramework.JavaProblem.JavaProblem;
+import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
+import aprove.DPFramework.NameLength;
+import aprove.DPFramework.Result;
 import aprove.Framework.Java.JavaProgram;
+import aprove.Framework.Utility.Export_Util;
+import aprove.Framework.Utility.HTML_Util;
 import aprove.Framework.Utility.PLAIN_Util;
 import aprove.InputModules.Programs.java.JavaReader;
 
@@ -12,6 +18,9 @@ import java.io.IOException;
 import java.io.PushbackReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,7 +28,8 @@ import java.util.regex.Pattern;
  * Start of the program. It reads one input file in the language that the file's extension names
  * (.java, .trs, .pl or .strategy), parses it and prints the syntax tree, one node a line and
  * indented by depth, or the parse error with its line and position. Given a start term too, a .java
- * file is read into a Java problem instead, which is printed as Java text.
+ * file is read into a Java problem instead, which is printed as Java text; then the processors
+ * run on it in their order, and the program as it then stands is printed.
  */
 public class Main {
 
@@ -82,7 +92,9 @@ public class Main {
 
     /**
      * Reads the Java program and, against it, the start term (e.g. "count(x, 3)") into a Java
-     * problem, and prints the program as Java text (or as HTML) and the start term.
+     * problem, and prints the program as Java text (or as HTML) and the start term. Then runs each
+     * processor of the chain once, where it applies, and prints its description, whether it
+     * changed the problem, and its proof; at the end the problems as they then stand.
      */
     static String javaProblem(final String file, final String startTerm, final boolean html) throws Exception {
         final JavaProgram program;
@@ -90,7 +102,38 @@ public class Main {
             program = JavaReader.readProgram(reader, file);
         }
         final JavaProblem problem = new JavaProblem(program, true, ProcessingStatus.INITIAL, JavaReader.readStartTerm(program, startTerm), null);
-        return (html ? problem.toHTML() : problem.export(new PLAIN_Util())) + "start term: " + problem.getStartterm() + "\n";
+        final Export_Util eu = html ? new HTML_Util() : new PLAIN_Util();
+        final StringBuilder out = new StringBuilder(Main.export(problem, html)).append("start term: " + problem.getStartterm() + "\n");
+        List<BasicObligation> obligations = Collections.<BasicObligation>singletonList(problem);
+        for (final JavaProcessor processor : Main.processors()) {
+            if (obligations.size() != 1 || !processor.isApplicable(obligations.get(0))) {
+                continue;
+            }
+            final Result result = processor.process(obligations.get(0), null, null, null);
+            out.append("\n").append(processor.getDescription(NameLength.LONG).export(eu));
+            if (result.isProved()) {
+                out.append(": changed\n").append(result.getProof().export(eu)).append("\n");
+                obligations = result.getObligations();
+            } else {
+                out.append(": nothing to do\n");
+            }
+        }
+        out.append("\nresult:\n");
+        for (final BasicObligation obligation : obligations) {
+            out.append(Main.export(obligation, html));
+        }
+        return out.toString();
+    }
+
+    /**
+     * @return the processors of the Java chain, in the order of the statuses they need
+     */
+    static List<JavaProcessor> processors() {
+        return Arrays.<JavaProcessor>asList();
+    }
+
+    private static String export(final BasicObligation obligation, final boolean html) {
+        return html && obligation instanceof JavaProblem ? ((JavaProblem) obligation).toHTML() : obligation.export(html ? new HTML_Util() : new PLAIN_Util());
     }
 
     /**

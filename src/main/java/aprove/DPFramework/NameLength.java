@@ -1,0 +1,8 @@
+package aprove.DPFramework;
+
+/**
+ * How long a processor's description should be.
+ */
+public enum NameLength {
+    SHORT, LONG
+}
