@@ -45,6 +45,11 @@ public final class JBlockStatement extends JStatement implements DeclaresLabel, 
     }
 
     @Override
+    public void replaceSubstatement(final JStatement oldStatement, final List<JStatement> newStatements) {
+        JStatement.replaceInList(this, this.body, oldStatement, newStatements);
+    }
+
+    @Override
     public void visit(final SyntaxTreeVisitor visitor) {
         visitor.inBlockStatement(this);
         for (final JavaObject child : this.children) {

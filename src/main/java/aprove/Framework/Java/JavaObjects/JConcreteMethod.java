@@ -1,5 +1,6 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.JavaObjects.Interfaces.HasSubstatement;
 import aprove.Framework.Java.JavaObjects.Utility.Modifier;
 import aprove.Framework.Java.JavaObjects.Utility.VariableInfo;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * A method with a body.
  */
-public final class JConcreteMethod extends JMethod {
+public final class JConcreteMethod extends JMethod implements HasSubstatement {
 
     private final List<JStatement> body;
 
@@ -35,6 +36,16 @@ public final class JConcreteMethod extends JMethod {
 
     public List<JStatement> getBody() {
         return new ArrayList<JStatement>(this.body);
+    }
+
+    @Override
+    public List<JStatement> getSubstatements() {
+        return this.getBody();
+    }
+
+    @Override
+    public void replaceSubstatement(final JStatement oldStatement, final List<JStatement> newStatements) {
+        JStatement.replaceInList(this, this.body, oldStatement, newStatements);
     }
 
     @Override

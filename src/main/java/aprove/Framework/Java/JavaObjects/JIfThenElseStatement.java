@@ -14,9 +14,9 @@ import java.util.List;
  */
 public final class JIfThenElseStatement extends JIfStatement {
 
-    private final JStatement thenStatement;
+    private JStatement thenStatement;
 
-    private final JStatement elseStatement;
+    private JStatement elseStatement;
 
     private JIfThenElseStatement(final JavaProgram javaProgram, final String label, final JExpression condition,
             final JStatement thenStatement, final JStatement elseStatement) {
@@ -49,6 +49,15 @@ public final class JIfThenElseStatement extends JIfStatement {
     @Override
     public List<JStatement> getSubstatements() {
         return new ArrayList<JStatement>(Arrays.asList(this.thenStatement, this.elseStatement));
+    }
+
+    @Override
+    public void replaceSubstatement(final JStatement oldStatement, final List<JStatement> newStatements) {
+        if (oldStatement.equals(this.thenStatement)) {
+            this.thenStatement = JStatement.replaceAlone(this, oldStatement, newStatements);
+        } else {
+            this.elseStatement = JStatement.replaceAlone(this, oldStatement, newStatements);
+        }
     }
 
     @Override

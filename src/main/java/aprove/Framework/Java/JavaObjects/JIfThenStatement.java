@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class JIfThenStatement extends JIfStatement {
 
-    private final JStatement body;
+    private JStatement body;
 
     private JIfThenStatement(final JavaProgram javaProgram, final String label, final JExpression condition, final JStatement body) {
         super(javaProgram, label, condition);
@@ -40,6 +40,11 @@ public final class JIfThenStatement extends JIfStatement {
     @Override
     public List<JStatement> getSubstatements() {
         return new ArrayList<JStatement>(Collections.singletonList(this.body));
+    }
+
+    @Override
+    public void replaceSubstatement(final JStatement oldStatement, final List<JStatement> newStatements) {
+        this.body = JStatement.replaceAlone(this, oldStatement, newStatements);
     }
 
     @Override

@@ -28,4 +28,9 @@ public abstract class JLoopStatement extends JBranchStatement implements Declare
     public List<JStatement> getSubstatements() {
         return new ArrayList<JStatement>(Collections.singletonList(this.body));
     }
+
+    @Override
+    public void replaceSubstatement(final JStatement oldStatement, final List<JStatement> newStatements) {
+        this.body = JStatement.replaceAlone(this, oldStatement, newStatements);
+    }
 }

@@ -65,6 +65,40 @@ public abstract class JStatement extends JavaObject {
     }
 
     /**
+     * Puts the new statements in the list and among the parent's children in the place of the old one.
+     *
+     * @throws IllegalArgumentException when the old statement is not in the list
+     */
+    static void replaceInList(final JavaObject parent, final List<JStatement> statements, final JStatement oldStatement,
+            final List<JStatement> newStatements) {
+        final int index = statements.indexOf(oldStatement);
+        if (index < 0) {
+            throw new IllegalArgumentException(oldStatement + " is no substatement of " + parent.toStringHeader());
+        }
+        statements.remove(index);
+        statements.addAll(index, newStatements);
+        final int childIndex = parent.children.indexOf(oldStatement);
+        parent.children.remove(childIndex);
+        parent.children.addAll(childIndex, newStatements);
+        for (final JStatement statement : newStatements) {
+            statement.parent = parent;
+        }
+    }
+
+    /**
+     * Puts the new statements among the parent's children in the place of the old one, which stands
+     * alone there.
+     *
+     * @return the one new statement, or an unlabeled block of them
+     */
+    static JStatement replaceAlone(final JavaObject parent, final JStatement oldStatement, final List<JStatement> newStatements) {
+        final JStatement newStatement = newStatements.size() == 1 ? newStatements.get(0)
+            : JBlockStatement.create(parent.getJavaProgram(), null, newStatements);
+        JExpression.replaceChild(parent, oldStatement, newStatement);
+        return newStatement;
+    }
+
+    /**
      * @return the name of the label, or null
      */
     protected String getLabelName() {

@@ -90,6 +90,17 @@ public final class JSwitchStatement extends JStatement implements DeclaresLabel,
         return this.getBody();
     }
 
+    @Override
+    public void replaceSubstatement(final JStatement oldStatement, final List<JStatement> newStatements) {
+        for (final Pair<List<SwitchLabel>, List<JStatement>> group : this.groups) {
+            if (group.y.contains(oldStatement)) {
+                JStatement.replaceInList(this, group.y, oldStatement, newStatements);
+                return;
+            }
+        }
+        throw new IllegalArgumentException(oldStatement + " is no substatement of " + this.toStringHeader());
+    }
+
     /**
      * @return all labels, in order
      */
