@@ -1,6 +1,8 @@
 package aprove.Framework.Java;
 
 import aprove.Framework.Java.Exceptions.SymboltableAddEntryException;
+import aprove.Framework.Java.JControlFlow.Graph.CFGraph;
+import aprove.Framework.Java.JavaInterpreter.Utility.InfoAndAnnotation.CFMethodAnnotation;
 import aprove.Framework.Java.JavaObjects.Interfaces.DeclaresLabel;
 import aprove.Framework.Java.JavaObjects.Interfaces.DeclaresVariable;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasNamespace;
@@ -38,6 +40,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -65,6 +68,12 @@ public class JavaProgram implements Serializable, HTML_Able {
     private final Map<JavaObject, JSymboltableEntry> usedEntries = new LinkedHashMap<JavaObject, JSymboltableEntry>();
 
     private final Set<JavaType> knownTypes = new LinkedHashSet<JavaType>();
+
+    /** the control-flow graph of each method, once built */
+    private final Map<JConcreteMethod, CFGraph> controlFlowGraphs = new LinkedHashMap<JConcreteMethod, CFGraph>();
+
+    /** what the control-flow graph creator learned about each method */
+    private final Map<JConcreteMethod, CFMethodAnnotation> methodAnnotations = new LinkedHashMap<JConcreteMethod, CFMethodAnnotation>();
 
     /**
      * Makes a program without compilation units.
@@ -270,6 +279,48 @@ public class JavaProgram implements Serializable, HTML_Able {
             }
         }
         return methods;
+    }
+
+    /**
+     * @return the method a method entry declares
+     */
+    public JMethod getMethod(final JSymboltableEntry entry) {
+        return (JMethod) entry.getDeclaration();
+    }
+
+    /**
+     * Stores the control-flow graph and the annotation of a method.
+     */
+    public void addMethodAndItsGraphAndAnnotation(final JConcreteMethod method, final CFGraph graph,
+            final CFMethodAnnotation annotation) {
+        this.controlFlowGraphs.put(method, graph);
+        this.methodAnnotations.put(method, annotation);
+    }
+
+    /**
+     * @return the annotation of the method, made empty and stored when it has none yet
+     */
+    public CFMethodAnnotation getMethodAnnotation(final JConcreteMethod method) {
+        CFMethodAnnotation annotation = this.methodAnnotations.get(method);
+        if (annotation == null) {
+            annotation = new CFMethodAnnotation();
+            this.methodAnnotations.put(method, annotation);
+        }
+        return annotation;
+    }
+
+    /**
+     * @return the control-flow graphs of all methods that have one
+     */
+    public Collection<CFGraph> getControlFlowGraphs() {
+        return this.controlFlowGraphs.values();
+    }
+
+    /**
+     * @return the control-flow graph of the method, or null when none was built
+     */
+    public CFGraph getCFGraph(final JConcreteMethod method) {
+        return this.controlFlowGraphs.get(method);
     }
 
     /**
