@@ -119,6 +119,14 @@ public abstract class JClass extends JavaObject implements HasNamespace, Declare
     }
 
     /**
+     * Adds the method after the others.
+     */
+    public void addMethod(final JMethod method) {
+        this.methods.add(method);
+        method.linkWithParent(this);
+    }
+
+    /**
      * @return the static methods
      */
     public List<JMethod> getStaticMethods() {

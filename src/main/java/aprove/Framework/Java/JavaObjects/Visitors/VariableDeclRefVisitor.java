@@ -55,6 +55,14 @@ public final class VariableDeclRefVisitor extends DefaultVisitor {
         super(javaProgram);
     }
 
+    /**
+     * Makes a pass over the object and what it holds only, e.g. a method added to a class whose
+     * namespace is filled.
+     */
+    public VariableDeclRefVisitor(final JavaProgram javaProgram, final JavaObject start) {
+        super(javaProgram, start);
+    }
+
     private void error(final String message) {
         this.errors.add(new JavaProgramCreationError(message));
     }
