@@ -1,5 +1,7 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.BooleanRange;
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.Range;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
@@ -40,5 +42,16 @@ public final class JAndExpression extends JBinaryExpression {
     @Override
     protected Literal evaluate(final boolean lhsValue, final boolean rhsValue) {
         return LiteralFactory.booleanLiteral(lhsValue && rhsValue);
+    }
+
+    /**
+     * @return whether both can be true and whether one can be false
+     */
+    @Override
+    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
+        if (lhsRange instanceof BooleanRange && rhsRange instanceof BooleanRange) {
+            return ((BooleanRange) lhsRange).and((BooleanRange) rhsRange);
+        }
+        return null;
     }
 }

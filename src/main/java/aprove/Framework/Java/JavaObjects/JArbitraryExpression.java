@@ -1,5 +1,6 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.IntRange;
 import aprove.Framework.Java.JavaInterpreter.Utility.Values.Range;
 import aprove.Framework.Java.JavaInterpreter.Utility.Values.RangeFactory;
 import aprove.Framework.Java.JavaInterpreter.Utility.VariableAttributes;
@@ -151,6 +152,21 @@ abstract class JArbitraryExpression extends JExpression implements HasSubexpress
         if (folded.isConstantExpression()) {
             return RangeFactory.range(folded.constantAddOn);
         }
-        return RangeFactory.infiniteInt();
+        IntRange range = RangeFactory.range(folded.constantAddOn);
+        for (final JExpression operand : folded.subexpressions) {
+            final Range operandRange = operand.getRange(varAttributes);
+            range = operandRange instanceof IntRange ? this.combine(range, (IntRange) operandRange) : null;
+            if (range == null) {
+                return RangeFactory.infiniteInt();
+            }
+        }
+        return range;
+    }
+
+    /**
+     * @return the operator applied to two intervals, or null when it has no rule for them
+     */
+    protected IntRange combine(final IntRange lhsRange, final IntRange rhsRange) {
+        return null;
     }
 }

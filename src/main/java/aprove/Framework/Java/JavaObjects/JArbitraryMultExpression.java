@@ -1,5 +1,6 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.IntRange;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
 
@@ -26,6 +27,11 @@ public final class JArbitraryMultExpression extends JArbitraryExpression {
     @Override
     protected int combine(final int lhsValue, final int rhsValue) {
         return lhsValue * rhsValue;
+    }
+
+    @Override
+    protected IntRange combine(final IntRange lhsRange, final IntRange rhsRange) {
+        return lhsRange.times(rhsRange);
     }
 
     @Override

@@ -163,7 +163,16 @@ public abstract class JBinaryExpression extends JExpression implements HasSubexp
                 // no value: any value is possible
             }
         }
-        return this.getFullRange();
+        final Range range = this.evaluate(this.lhs.getRange(varAttributes), this.rhs.getRange(varAttributes));
+        return range == null ? this.getFullRange() : range;
+    }
+
+    /**
+     * @return the operator's values for operands of the two ranges, or null when it has no rule
+     *         for them
+     */
+    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
+        return null;
     }
 
     /**

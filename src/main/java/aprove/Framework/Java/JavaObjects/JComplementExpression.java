@@ -1,5 +1,7 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.BooleanRange;
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.Range;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
@@ -40,5 +42,13 @@ public final class JComplementExpression extends JUnaryExpression {
     @Override
     protected Literal evaluate(final boolean value) {
         return LiteralFactory.booleanLiteral(!value);
+    }
+
+    /**
+     * @return the negated booleans
+     */
+    @Override
+    protected Range evaluate(final Range range) {
+        return range instanceof BooleanRange ? ((BooleanRange) range).not() : null;
     }
 }

@@ -1,5 +1,7 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.IntRange;
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.Range;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
@@ -45,5 +47,16 @@ public final class JEqualExpression extends JBooleanOrNumberComparisonExpression
     @Override
     protected Literal evaluate(final boolean lhsValue, final boolean rhsValue) {
         return LiteralFactory.booleanLiteral(lhsValue == rhsValue);
+    }
+
+    /**
+     * @return whether two ints can be equal and can differ
+     */
+    @Override
+    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
+        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
+            return ((IntRange) lhsRange).equalTo((IntRange) rhsRange);
+        }
+        return null;
     }
 }

@@ -1,5 +1,7 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.IntRange;
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.Range;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
@@ -40,5 +42,16 @@ public final class JGreaterThanOrEqualExpression extends JBinaryExpression {
     @Override
     protected Literal evaluate(final int lhsValue, final int rhsValue) {
         return LiteralFactory.booleanLiteral(lhsValue >= rhsValue);
+    }
+
+    /**
+     * @return whether lhs &gt;= rhs can be true and can be false
+     */
+    @Override
+    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
+        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
+            return ((IntRange) rhsRange).lessThanOrEqual((IntRange) lhsRange);
+        }
+        return null;
     }
 }

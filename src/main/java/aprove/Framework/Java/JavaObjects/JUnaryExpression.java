@@ -109,7 +109,15 @@ public abstract class JUnaryExpression extends JExpression implements HasSubexpr
         if (literal != null && this.evaluate(literal.getValue()) != null) {
             return JExpression.toRange(this.evaluate(literal.getValue()));
         }
-        return this.getFullRange();
+        final Range range = this.evaluate(this.expression.getRange(varAttributes));
+        return range == null ? this.getFullRange() : range;
+    }
+
+    /**
+     * @return the operator's values for an operand of the range, or null when it has no rule for it
+     */
+    protected Range evaluate(final Range range) {
+        return null;
     }
 
     /**

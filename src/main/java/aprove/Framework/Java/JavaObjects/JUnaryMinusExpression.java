@@ -1,5 +1,7 @@
 package aprove.Framework.Java.JavaObjects;
 
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.IntRange;
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.Range;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Visitors.SyntaxTreeVisitor;
 import aprove.Framework.Java.JavaProgram;
@@ -40,5 +42,13 @@ public final class JUnaryMinusExpression extends JUnaryExpression {
     @Override
     protected Literal evaluate(final int value) {
         return LiteralFactory.intDecLiteral(-value);
+    }
+
+    /**
+     * @return the interval of the negated values
+     */
+    @Override
+    protected Range evaluate(final Range range) {
+        return range instanceof IntRange ? ((IntRange) range).negate() : null;
     }
 }

@@ -25,6 +25,15 @@ public class VariableAttributes implements Serializable {
         this.ranges.put(variable, range);
     }
 
+    /**
+     * @return new attributes with the same ranges, to be changed apart from these
+     */
+    public VariableAttributes copy() {
+        final VariableAttributes copy = new VariableAttributes();
+        copy.ranges.putAll(this.ranges);
+        return copy;
+    }
+
     @Override
     public String toString() {
         return this.ranges.toString();
