@@ -3,6 +3,7 @@ package aprove;
 import aprove.DPFramework.BasicObligation;
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Processors.ExpressionTransformationProcessor;
+import aprove.DPFramework.JavaProblem.Processors.IfTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
 import aprove.DPFramework.NameLength;
@@ -130,7 +131,7 @@ public class Main {
      * @return the processors of the Java chain, in the order of the statuses they need
      */
     static List<JavaProcessor> processors() {
-        return Arrays.<JavaProcessor>asList(new ExpressionTransformationProcessor());
+        return Arrays.<JavaProcessor>asList(new IfTransformationProcessor(), new ExpressionTransformationProcessor());
     }
 
     private static String export(final BasicObligation obligation, final boolean html) {
