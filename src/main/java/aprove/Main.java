@@ -2,6 +2,7 @@ package aprove;
 
 import aprove.DPFramework.BasicObligation;
 import aprove.DPFramework.JavaProblem.JavaProblem;
+import aprove.DPFramework.JavaProblem.Processors.CFGraphProcessor;
 import aprove.DPFramework.JavaProblem.Processors.ExpressionTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.IfTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
@@ -131,7 +132,8 @@ public class Main {
      * @return the processors of the Java chain, in the order of the statuses they need
      */
     static List<JavaProcessor> processors() {
-        return Arrays.<JavaProcessor>asList(new IfTransformationProcessor(), new ExpressionTransformationProcessor());
+        return Arrays.<JavaProcessor>asList(new IfTransformationProcessor(), new ExpressionTransformationProcessor(),
+            new CFGraphProcessor());
     }
 
     private static String export(final BasicObligation obligation, final boolean html) {

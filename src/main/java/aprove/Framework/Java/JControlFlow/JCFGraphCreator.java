@@ -142,8 +142,8 @@ public class JCFGraphCreator {
             JStatement declaresLabelStatement = (JStatement) this.javaProgram.getDeclarationObject(breakStatement);
             Node<CFNodeAnnotation> declaresLabelNode = this.statementNodeMapping.get(declaresLabelStatement);
             Node<CFNodeAnnotation> succNode = null;
-            // For a labeled block, the target is the first node created after the block; with no
-            // such node the map has no entry and the break gets no edge.
+            // Breaks of a labeled block or if-then-else already joined the statement's exits in
+            // its handler, so the map has no entry for them.
             if (declaresLabelStatement instanceof JBlockStatement) {
                 succNode = this.labeledBlocksMap.get(declaresLabelStatement);
             } else if (declaresLabelStatement instanceof JSwitchStatement) {
@@ -166,12 +166,12 @@ public class JCFGraphCreator {
                     succNode = node;
                 }
             } else if (declaresLabelStatement instanceof JLoopStatement) {
-                // For loops and ifs, the break leads to where the false branch of the statement's
-                // node goes.
+                // For loops and if-thens, the break leads to where the false branch of the
+                // statement's node goes.
                 succNode = this.actualGraph.getFalseSuccessor(declaresLabelNode);
-            } else if (declaresLabelStatement instanceof JIfStatement) {
+            } else if (declaresLabelStatement instanceof JIfThenStatement) {
                 succNode = this.actualGraph.getFalseSuccessor(declaresLabelNode);
-            } else {
+            } else if (!(declaresLabelStatement instanceof JIfThenElseStatement)) {
                 throw new RuntimeException("Unhandled label");
             }
             if (succNode != null) {
@@ -296,8 +296,20 @@ public class JCFGraphCreator {
         }
 
         if (statement.isLabeled()) {
-            // The next node created becomes the break target of this block.
-            this.waitingForSuccessorBlock = statement;
+            joinBreaksOf(statement);
+        }
+    }
+
+    /**
+     * The breaks that leave the labeled statement go where its normal exits go, so they join its
+     * pending exits with unlabeled edges.
+     */
+    private void joinBreaksOf(JStatement statement) {
+        for (JBreakStatement breakStatement : this.toBeHandledBreakStatements) {
+            if (statement.equals(this.javaProgram.getDeclarationObject(breakStatement))) {
+                this.actualParentNodes.add(new Pair<Node<CFNodeAnnotation>, CFEdgeAnnotationItem>(
+                        this.statementNodeMapping.get(breakStatement), null));
+            }
         }
     }
 
@@ -377,6 +389,9 @@ public class JCFGraphCreator {
         handleStatement(statement.getElseStatement());
 
         this.actualParentNodes.addAll(dummy);
+        if (statement.isLabeled()) {
+            joinBreaksOf(statement);
+        }
     }
 
 

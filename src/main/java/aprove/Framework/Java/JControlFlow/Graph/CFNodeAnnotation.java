@@ -1,5 +1,8 @@
 package aprove.Framework.Java.JControlFlow.Graph;
 
+import aprove.Framework.Java.JavaObjects.JAssertStatement;
+import aprove.Framework.Java.JavaObjects.JBranchStatement;
+import aprove.Framework.Java.JavaObjects.JIfStatement;
 import aprove.Framework.Java.JavaObjects.JStatement;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
@@ -76,6 +79,15 @@ public class CFNodeAnnotation implements Serializable {
 
     @Override
     public String toString() {
-        return this.statement == null ? "END" : this.statement.toString().trim();
+        if (this.statement == null) {
+            return "END";
+        }
+        // A branch statement is shown by its head only, as its body has nodes of its own.
+        if (this.statement instanceof JBranchStatement) {
+            final String condition = ((JBranchStatement) this.statement).getBranchCondition().toString();
+            return this.statement instanceof JAssertStatement ? "assert " + condition + ";"
+                : (this.statement instanceof JIfStatement ? "if (" : "while (") + condition + ")";
+        }
+        return this.statement.toString().trim();
     }
 }
