@@ -3,9 +3,12 @@ package aprove;
 import aprove.DPFramework.BasicObligation;
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Processors.CFGraphProcessor;
+import aprove.DPFramework.JavaProblem.Processors.DeclarationsDisconnectingProcessor;
 import aprove.DPFramework.JavaProblem.Processors.ExpressionTransformationProcessor;
+import aprove.DPFramework.JavaProblem.Processors.FillEmptyStuffProcessor;
 import aprove.DPFramework.JavaProblem.Processors.IfTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
+import aprove.DPFramework.JavaProblem.Processors.SwitchTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
 import aprove.DPFramework.NameLength;
 import aprove.DPFramework.Result;
@@ -132,7 +135,12 @@ public class Main {
      * @return the processors of the Java chain, in the order of the statuses they need
      */
     static List<JavaProcessor> processors() {
-        return Arrays.<JavaProcessor>asList(new IfTransformationProcessor(), new ExpressionTransformationProcessor(),
+        return Arrays.<JavaProcessor>asList(
+            new IfTransformationProcessor(),
+            new SwitchTransformationProcessor(),
+            new DeclarationsDisconnectingProcessor(),
+            new ExpressionTransformationProcessor(),
+            new FillEmptyStuffProcessor(),
             new CFGraphProcessor());
     }
 

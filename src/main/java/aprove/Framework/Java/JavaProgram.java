@@ -220,6 +220,31 @@ public class JavaProgram implements Serializable, HTML_Able {
     }
 
     /**
+     * Puts the new entry in the place of the old one: in the namespace and among the entries of the
+     * declaration that hold it, and as the entry of every use.
+     */
+    public void replaceSymboltableEntry(final JSymboltableEntry oldEntry, final JSymboltableEntry newEntry) {
+        for (final JSymboltable table : this.symboltables.values()) {
+            if (table.getEntries().contains(oldEntry)) {
+                table.removeEntry(oldEntry);
+                try {
+                    table.addEntry(newEntry);
+                } catch (final SymboltableAddEntryException e) {
+                    throw new IllegalStateException(e.getMessage(), e);
+                }
+            }
+        }
+        for (final List<JSymboltableEntry> entries : this.declaredEntries.values()) {
+            Collections.replaceAll(entries, oldEntry, newEntry);
+        }
+        for (final Map.Entry<JavaObject, JSymboltableEntry> use : this.usedEntries.entrySet()) {
+            if (use.getValue().equals(oldEntry)) {
+                use.setValue(newEntry);
+            }
+        }
+    }
+
+    /**
      * Forgets every link of the object: the entry it uses, the entries it declares and its namespace.
      */
     public void deleteJavaObject(final JavaObject object) {

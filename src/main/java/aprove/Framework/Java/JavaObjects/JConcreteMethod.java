@@ -38,6 +38,14 @@ public final class JConcreteMethod extends JMethod implements HasSubstatement {
         return new ArrayList<JStatement>(this.body);
     }
 
+    /**
+     * Puts the statement at the end of the body.
+     */
+    public void addStatement(final JStatement statement) {
+        this.body.add(statement);
+        statement.linkWithParent(this);
+    }
+
     @Override
     public List<JStatement> getSubstatements() {
         return this.getBody();

@@ -23,7 +23,7 @@ public abstract class JMethod extends JavaObject implements HasNamespace, Declar
     protected final List<Modifier> modifiers;
 
     /** the return type, or null for void */
-    protected final JavaType returnType;
+    protected JavaType returnType;
 
     protected final String identifier;
 
@@ -69,6 +69,13 @@ public abstract class JMethod extends JavaObject implements HasNamespace, Declar
      */
     public JavaType getReturnType() {
         return this.returnType;
+    }
+
+    /**
+     * @param returnType the new return type; the method's symbol table entry still has the old one
+     */
+    public void setReturnType(final JavaType returnType) {
+        this.returnType = returnType;
     }
 
     public List<VariableInfo> getParameters() {
