@@ -5,6 +5,7 @@ import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Processors.CFGraphProcessor;
 import aprove.DPFramework.JavaProblem.Processors.DeclarationsDisconnectingProcessor;
 import aprove.DPFramework.JavaProblem.Processors.ExpressionTransformationProcessor;
+import aprove.DPFramework.JavaProblem.Processors.FIGraphProcessor;
 import aprove.DPFramework.JavaProblem.Processors.FillEmptyStuffProcessor;
 import aprove.DPFramework.JavaProblem.Processors.IfTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
@@ -141,7 +142,8 @@ public class Main {
             new DeclarationsDisconnectingProcessor(),
             new ExpressionTransformationProcessor(),
             new FillEmptyStuffProcessor(),
-            new CFGraphProcessor());
+            new CFGraphProcessor(),
+            new FIGraphProcessor());
     }
 
     private static String export(final BasicObligation obligation, final boolean html) {
