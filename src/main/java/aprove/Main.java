@@ -3,6 +3,7 @@ package aprove;
 import aprove.DPFramework.BasicObligation;
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Processors.CFGraphProcessor;
+import aprove.DPFramework.JavaProblem.Processors.ConstantEliminationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.DeclarationsDisconnectingProcessor;
 import aprove.DPFramework.JavaProblem.Processors.ExpressionTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.FIGraphProcessor;
@@ -10,6 +11,8 @@ import aprove.DPFramework.JavaProblem.Processors.FillEmptyStuffProcessor;
 import aprove.DPFramework.JavaProblem.Processors.IfTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
 import aprove.DPFramework.JavaProblem.Processors.SwitchTransformationProcessor;
+import aprove.DPFramework.JavaProblem.Processors.ToOneClassTransformationProcessor;
+import aprove.DPFramework.JavaProblem.Processors.VariableRenamingProcessor;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
 import aprove.DPFramework.NameLength;
 import aprove.DPFramework.Result;
@@ -137,6 +140,9 @@ public class Main {
      */
     static List<JavaProcessor> processors() {
         return Arrays.<JavaProcessor>asList(
+            new VariableRenamingProcessor(),
+            new ToOneClassTransformationProcessor(),
+            new ConstantEliminationProcessor(),
             new IfTransformationProcessor(),
             new SwitchTransformationProcessor(),
             new DeclarationsDisconnectingProcessor(),

@@ -107,6 +107,19 @@ public class JavaProgram implements Serializable, HTML_Able {
     }
 
     /**
+     * Forgets all symbol tables and links and fills them again from the syntax tree, as a rewrite
+     * of the tree needs them.
+     *
+     * @return the errors found
+     */
+    public List<JavaProgramCreationError> rebuildSymboltables() {
+        this.symboltables.clear();
+        this.declaredEntries.clear();
+        this.usedEntries.clear();
+        return this.buildSymboltables();
+    }
+
+    /**
      * Opens the object's namespace.
      *
      * @param parent the enclosing namespace; null for the namespace of the nearest enclosing object that has one

@@ -127,6 +127,36 @@ public abstract class JClass extends JavaObject implements HasNamespace, Declare
     }
 
     /**
+     * @return the classes declared in this class
+     */
+    public List<JClass> getMemberClasses() {
+        return new ArrayList<JClass>(this.memberClasses);
+    }
+
+    /**
+     * Moves the fields and the methods with a body of the other classes, in order, to the end of
+     * this class's, and drops this class's member classes. The other classes are left as they are.
+     */
+    public void addMembersOf(final List<JClass> others) {
+        for (final JClass other : others) {
+            this.fields.addAll(other.fields);
+            for (final JMethod method : other.methods) {
+                if (method instanceof JConcreteMethod) {
+                    this.methods.add(method);
+                }
+            }
+        }
+        this.memberClasses.clear();
+        this.children.clear();
+        this.linkParentAndChildren();
+    }
+
+    public void removeField(final JField field) {
+        this.fields.remove(field);
+        this.children.remove(field);
+    }
+
+    /**
      * @return the static methods
      */
     public List<JMethod> getStaticMethods() {

@@ -79,6 +79,11 @@ public final class JCompilationUnit extends JavaObject {
         return new ArrayList<JClass>(this.classes);
     }
 
+    public void removeClass(final JClass aClass) {
+        this.classes.remove(aClass);
+        this.children.remove(aClass);
+    }
+
     @Override
     public void visit(final SyntaxTreeVisitor visitor) {
         visitor.inCompilationUnit(this);

@@ -1,6 +1,7 @@
 package aprove.Framework.Java.JavaObjects;
 
 import aprove.Framework.Java.Exceptions.JavaObjectCreationException;
+import aprove.Framework.Java.Exceptions.UnknownExpressionException;
 import aprove.Framework.Java.JavaObjects.Interfaces.DeclaresVariable;
 import aprove.Framework.Java.JavaObjects.Utility.Modifier;
 import aprove.Framework.Java.JavaObjects.Utility.VariableInfo;
@@ -22,10 +23,10 @@ public final class JField extends JavaObject implements DeclaresVariable {
 
     private final JavaType type;
 
-    private final String identifier;
+    private String identifier;
 
     /** the initializer, or null */
-    private final JExpression initExpression;
+    private JExpression initExpression;
 
     private JField(final JavaProgram javaProgram, final List<Modifier> modifiers, final JavaType type, final String identifier,
             final JExpression initExpression) {
@@ -66,6 +67,25 @@ public final class JField extends JavaObject implements DeclaresVariable {
      */
     public JExpression getInitExpression() {
         return this.initExpression;
+    }
+
+    /**
+     * Gives the field another name; its uses are not changed.
+     */
+    public void rename(final String newIdentifier) {
+        this.identifier = newIdentifier;
+    }
+
+    /**
+     * @throws UnknownExpressionException when the old expression is not the initializer
+     */
+    public void replaceInitializer(final JExpression oldExpression, final JExpression newExpression)
+            throws UnknownExpressionException {
+        if (this.initExpression == null || !this.initExpression.equals(oldExpression)) {
+            throw new UnknownExpressionException(oldExpression + " is no initializer of the field " + this.identifier);
+        }
+        JExpression.replaceChild(this, oldExpression, newExpression);
+        this.initExpression = newExpression;
     }
 
     @Override

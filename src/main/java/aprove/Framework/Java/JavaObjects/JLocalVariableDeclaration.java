@@ -87,6 +87,18 @@ public final class JLocalVariableDeclaration extends JavaObject implements Decla
     }
 
     /**
+     * Gives a variable declared here another name; its uses are not changed.
+     */
+    public void renameVariable(final String oldIdentifier, final String newIdentifier) {
+        for (int i = 0; i < this.declarators.size(); i++) {
+            final Triple<String, Integer, JExpression> declarator = this.declarators.get(i);
+            if (declarator.x.equals(oldIdentifier)) {
+                this.declarators.set(i, new Triple<String, Integer, JExpression>(newIdentifier, declarator.y, declarator.z));
+            }
+        }
+    }
+
+    /**
      * @throws UnknownExpressionException when the old expression is no initializer here
      */
     public void replaceInitializer(final JExpression oldExpression, final JExpression newExpression)

@@ -25,7 +25,7 @@ public abstract class JMethod extends JavaObject implements HasNamespace, Declar
     /** the return type, or null for void */
     protected JavaType returnType;
 
-    protected final String identifier;
+    protected String identifier;
 
     protected final List<VariableInfo> parameters;
 
@@ -62,6 +62,25 @@ public abstract class JMethod extends JavaObject implements HasNamespace, Declar
 
     public String getIdentifier() {
         return this.identifier;
+    }
+
+    /**
+     * Gives the method another name; its calls are not changed.
+     */
+    public void rename(final String newIdentifier) {
+        this.identifier = newIdentifier;
+    }
+
+    /**
+     * Gives a parameter another name; its uses are not changed.
+     */
+    public void renameParameter(final String oldIdentifier, final String newIdentifier) {
+        for (int i = 0; i < this.parameters.size(); i++) {
+            final VariableInfo parameter = this.parameters.get(i);
+            if (parameter.getIdentifier().equals(oldIdentifier)) {
+                this.parameters.set(i, VariableInfo.createParameterInfo(parameter.isFinal(), parameter.getType(), newIdentifier));
+            }
+        }
     }
 
     /**

@@ -140,9 +140,21 @@ public final class JSwitchStatement extends JStatement implements DeclaresLabel,
         return new ArrayList<JExpression>(Collections.singletonList(this.expression));
     }
 
+    /**
+     * Replaces the switched expression or the constant of a case.
+     */
     @Override
     public void replaceExpression(final JExpression oldExpression, final JExpression newExpression)
             throws UnknownExpressionException {
+        for (final Pair<List<SwitchLabel>, List<JStatement>> group : this.groups) {
+            for (int i = 0; i < group.x.size(); i++) {
+                if (oldExpression.equals(group.x.get(i).getExpression())) {
+                    JExpression.replaceChild(this, oldExpression, newExpression);
+                    group.x.set(i, new SwitchLabel(newExpression));
+                    return;
+                }
+            }
+        }
         this.expression = this.checkAndReplace(this.expression, oldExpression, newExpression);
     }
 
