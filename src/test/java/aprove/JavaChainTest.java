@@ -12,17 +12,16 @@ public class JavaChainTest {
     @Test
     public void startRunsTheProcessorsInOrderAndPrintsTheResult() throws Exception {
         final String out = Main.javaProblem("src/test/resources/inputs/TwoClasses.java", "loop(n)", false);
-        // the later processors of the chain follow the first three
-        final String chain = out.substring(out.indexOf("start term:"), out.indexOf("\nresult:\n")).split("\nAssert Transformation")[0];
-        assertEquals("start term: loop(n)\n\n"
-            + "Variable Renaming: changed\n"
+        // the first three processors come first, each with its proof; the later ones follow
+        final String[] blocks = out.substring(out.indexOf("start term:")).split("\n\n");
+        assertEquals("start term: loop(n)", blocks[0]);
+        assertEquals("Variable Renaming: changed\n"
             + "Renamed parameters and local variables, so that no two variables and no variable and field of the program have the"
-            + " same name: i to i_0.\n\n"
-            + "To one class Transformation: changed\n"
+            + " same name: i to i_0.", blocks[1]);
+        assertEquals("To one class Transformation: changed\n"
             + "Transformed the program into the one class TwoClasses, moving the fields and methods of Step into it; calls and"
-            + " fields are used by their simple names.\n\n"
-            + "Constant Elimination: changed\n"
-            + "Replaced every use of the constants LIMIT with the expression assigned to it, and removed these constants.\n",
-            chain);
+            + " fields are used by their simple names.", blocks[2]);
+        assertEquals("Constant Elimination: changed\n"
+            + "Replaced every use of the constants LIMIT with the expression assigned to it, and removed these constants.", blocks[3]);
     }
 }
