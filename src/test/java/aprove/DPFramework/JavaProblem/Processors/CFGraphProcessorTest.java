@@ -178,4 +178,25 @@ public class CFGraphProcessorTest {
             "  edges: 0 -> 1 [TRUE], 0 -> 2 [FALSE], 1 -> 3 [FALSE], 1 -> 0 [TRUE], 2 -> 4 [TRUE], 2 -> 5 [FALSE], "
                 + "3 -> 6, 4 -> 7, 5 -> 7, 6 -> 0, 7 -> 8");
     }
+
+    /**
+     * k is written once, with a literal, so its reads become that literal; m is written twice.
+     */
+    @Test
+    public void constantLocalReplacedByItsLiteral() throws Exception {
+        CFGraphProcessorTest.assertHas(CFGraphProcessorTest.graphs(
+            "public class T {",
+            "  public static int run(int n) {",
+            "    int k;",
+            "    k = 2;",
+            "    int m;",
+            "    m = 1;",
+            "    m = 3;",
+            "    while (n > k) { n = n - m; }",
+            "    return n;",
+            "  }",
+            "}"),
+            "  3: while (n > 2)   live: [n, m]",
+            "  4: n = n - m;   live: [n, m]");
+    }
 }
