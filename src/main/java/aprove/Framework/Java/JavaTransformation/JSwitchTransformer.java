@@ -143,7 +143,8 @@ public class JSwitchTransformer extends JTransformer {
         final List<JStatement> statements = new ArrayList<JStatement>();
         final Map<JLocalVariableDeclarationStatement, List<UsesVariable>> declarations =
             new LinkedHashMap<JLocalVariableDeclarationStatement, List<UsesVariable>>();
-        JExpression selector = switchStatement.getExpressions().get(0);
+        final JExpression selector = switchStatement.getExpressions().get(0);
+        JLocalVariableDeclarationStatement value = null;
         if (!JSwitchTransformer.isPure(selector)) {
             JavaType type;
             try {
@@ -151,10 +152,8 @@ public class JSwitchTransformer extends JTransformer {
             } catch (final UnknownVariableException e) {
                 type = TypeFactory.intType();
             }
-            final JLocalVariableDeclarationStatement value = JSwitchTransformer.declare(program, type,
-                DummyFactory.getNewIdentifier("selector"), selector, declarations);
+            value = JSwitchTransformer.declare(program, type, DummyFactory.getNewIdentifier("selector"), selector, declarations);
             statements.add(value);
-            selector = JSwitchTransformer.use(program, value, declarations);
         }
         if (anyFallsThrough) {
             final JLocalVariableDeclarationStatement matched = JSwitchTransformer.declare(program, TypeFactory.booleanType(),
@@ -168,7 +167,7 @@ public class JSwitchTransformer extends JTransformer {
                 if (i > 0 && fallsThrough[i - 1]) {
                     guard.add(JSwitchTransformer.use(program, matched, declarations));
                 }
-                guard.addAll(this.guard(groupLabels.get(i), selector, allCases));
+                guard.addAll(this.guard(groupLabels.get(i), selector, value, declarations, allCases));
                 final List<JStatement> body = new ArrayList<JStatement>();
                 if (fallsThrough[i]) {
                     body.add(JExpressionStatement.create(program, JSwitchTransformer.assign(program, matched, declarations,
@@ -189,7 +188,7 @@ public class JSwitchTransformer extends JTransformer {
             for (int i = last; i >= 0; i--) {
                 if (!JSwitchTransformer.hasDefault(groupLabels.get(i))) {
                     chain = JIfThenElseStatement.create(program, null,
-                        JSwitchTransformer.or(program, this.guard(groupLabels.get(i), selector, allCases)),
+                        JSwitchTransformer.or(program, this.guard(groupLabels.get(i), selector, value, declarations, allCases)),
                         JBlockStatement.create(program, null, groupBodies.get(i)), chain);
                 }
             }
@@ -214,25 +213,38 @@ public class JSwitchTransformer extends JTransformer {
     }
 
     /**
+     * @param value the declaration of the variable that holds the selector's value, or null when the
+     *        selector is evaluated again
      * @return the tests that lead into the group: the selector equals one of its cases, or, for the
      *         default group, none of all cases
      */
-    private List<JExpression> guard(final List<SwitchLabel> labels, final JExpression selector, final List<JExpression> allCases) {
+    private List<JExpression> guard(final List<SwitchLabel> labels, final JExpression selector,
+            final JLocalVariableDeclarationStatement value, final Map<JLocalVariableDeclarationStatement, List<UsesVariable>> declarations,
+            final List<JExpression> allCases) {
         final List<JExpression> guard = new ArrayList<JExpression>();
         for (final SwitchLabel switchLabel : labels) {
             if (switchLabel.isDefault()) {
                 final List<JExpression> any = new ArrayList<JExpression>();
                 for (final JExpression caseExpression : allCases) {
-                    any.add(JEqualExpression.create(this.javaProgram, selector.deepcopy(this.javaProgram), caseExpression.deepcopy(this.javaProgram)));
+                    any.add(JEqualExpression.create(this.javaProgram, this.selector(selector, value, declarations),
+                        caseExpression.deepcopy(this.javaProgram)));
                 }
                 guard.add(any.isEmpty() ? JLiteralExpression.create(true)
                     : JComplementExpression.create(this.javaProgram, JSwitchTransformer.or(this.javaProgram, any)));
             } else {
-                guard.add(JEqualExpression.create(this.javaProgram, selector.deepcopy(this.javaProgram),
+                guard.add(JEqualExpression.create(this.javaProgram, this.selector(selector, value, declarations),
                     switchLabel.getExpression().deepcopy(this.javaProgram)));
             }
         }
         return guard;
+    }
+
+    /**
+     * @return a use of the variable that holds the selector's value, or else a copy of the selector
+     */
+    private JExpression selector(final JExpression selector, final JLocalVariableDeclarationStatement value,
+            final Map<JLocalVariableDeclarationStatement, List<UsesVariable>> declarations) {
+        return value == null ? selector.deepcopy(this.javaProgram) : JSwitchTransformer.use(this.javaProgram, value, declarations);
     }
 
     private static boolean hasDefault(final List<SwitchLabel> labels) {
