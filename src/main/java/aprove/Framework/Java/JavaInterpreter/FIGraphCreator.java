@@ -220,7 +220,8 @@ public class FIGraphCreator {
 
     /**
      * Adds the START edge from a method's start to the state at its first statement. That state is
-     * always a new one that is expanded, as the call edges lead through it.
+     * always a new one that is expanded, as the call edges lead through it. Each variable the
+     * method uses or keeps live that has no value yet, such as a field, gets an unknown one.
      */
     private void expandMethodStart(final Node<State> node) {
         final MethodStartState start = (MethodStartState) node.getObject();
@@ -228,6 +229,15 @@ public class FIGraphCreator {
         final VariableAssignments assignments = start.getAssignments().copy();
         final VariableAttributes attributes = start.getAttributes().copy();
         this.havocFields(start.getMethod(), assignments, attributes);
+        for (final Node<CFNodeAnnotation> cfNode : cfGraph.getNodes()) {
+            final Set<JSymboltableEntry> variables = new LinkedHashSet<JSymboltableEntry>(cfNode.getObject().getUsedVariables());
+            variables.addAll(cfNode.getObject().getLiveVariables());
+            for (final JSymboltableEntry variable : variables) {
+                if (assignments.getAssignment(variable) == null) {
+                    assignments.setAssignment(variable, this.makeValue(null, variable.getType(), attributes));
+                }
+            }
+        }
         final Node<CFNodeAnnotation> first = cfGraph.getStartNode();
         if (first == null || first.getObject().getStatement() == null) {
             this.graph.addEdge(node, new Node<State>(new ReturnState(start)), TransitionLabel.START);
