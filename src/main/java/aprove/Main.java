@@ -10,6 +10,7 @@ import aprove.DPFramework.JavaProblem.Processors.FIGraphProcessor;
 import aprove.DPFramework.JavaProblem.Processors.FillEmptyStuffProcessor;
 import aprove.DPFramework.JavaProblem.Processors.IfTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
+import aprove.DPFramework.JavaProblem.Processors.JavaToQDPProcessor;
 import aprove.DPFramework.JavaProblem.Processors.SwitchTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.ToOneClassTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.VariableRenamingProcessor;
@@ -128,7 +129,7 @@ public class Main {
                 out.append(": nothing to do\n");
             }
         }
-        out.append("\nresult:\n");
+        out.append("\nresult:\n").append(obligations.isEmpty() ? "no QDP problem\n" : "");
         for (final BasicObligation obligation : obligations) {
             out.append(Main.export(obligation, html));
         }
@@ -149,7 +150,8 @@ public class Main {
             new ExpressionTransformationProcessor(),
             new FillEmptyStuffProcessor(),
             new CFGraphProcessor(),
-            new FIGraphProcessor());
+            new FIGraphProcessor(),
+            new JavaToQDPProcessor());
     }
 
     private static String export(final BasicObligation obligation, final boolean html) {

@@ -17,6 +17,7 @@ import aprove.Framework.Java.JavaObjects.JInterface;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclaration;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JMethod;
+import aprove.Framework.Java.JavaObjects.JMethodInvocationExpression;
 import aprove.Framework.Java.JavaObjects.JStatement;
 import aprove.Framework.Java.JavaObjects.JSwitchStatement;
 import aprove.Framework.Java.JavaObjects.JSyntax;
@@ -324,6 +325,24 @@ public class JavaProgram implements Serializable, HTML_Able {
      */
     public JMethod getMethod(final JSymboltableEntry entry) {
         return (JMethod) entry.getDeclaration();
+    }
+
+    /**
+     * @return the method the call is linked to; for a call linked to none (a copy), the first
+     *         method of its name and number of arguments, or null if there is none
+     */
+    public JConcreteMethod getInvokedMethod(final JMethodInvocationExpression call) {
+        final JSymboltableEntry entry = this.getSymboltableEntry(call);
+        if (entry != null && entry.getDeclaration() instanceof JConcreteMethod) {
+            return (JConcreteMethod) entry.getDeclaration();
+        }
+        for (final JConcreteMethod method : this.getAllConcreteMethods()) {
+            if (method.getIdentifier().equals(call.getName().getIdentifier())
+                && method.getParameters().size() == call.getArguments().size()) {
+                return method;
+            }
+        }
+        return null;
     }
 
     /**

@@ -164,7 +164,7 @@ public class JavaToQDPNegPosTranslator {
                         final JAssignmentExpression expr = (JAssignmentExpression) stmnt.getExpression();
                         final JSymboltableEntry lhs = this.program.getSymboltableEntry(expr);
                         // the called method only needs rewrite rules if its result is used afterwards
-                        if(this.neededVariables(state).contains(lhs)) {
+                        if(this.neededVariables(evalSucc.getObject()).contains(lhs)) {
                             R.addAll(this.rules(callSucc));
                         }
 
@@ -286,10 +286,8 @@ public class JavaToQDPNegPosTranslator {
         final Node<State> trueSuccNode = this.getSuccessor(node, TransitionLabel.TRUE);
         final Node<State> falseSuccNode = this.getSuccessor(node, TransitionLabel.FALSE);
         final Set<JSymboltableEntry> neededVars = new LinkedHashSet<JSymboltableEntry>();
-        // For an assert, only the false successor's variables are collected.
-        if (!(stmnt instanceof JAssertStatement)) {
-            neededVars.addAll(this.neededVariables(trueSuccNode.getObject()));
-        }
+        // An assert's false successor aborts and adds no variables.
+        neededVars.addAll(this.neededVariables(trueSuccNode.getObject()));
         neededVars.addAll(this.neededVariables(falseSuccNode.getObject()));
 
         // Variables with a single value in this state are left out of the auxiliary symbol. rhsR
