@@ -1,8 +1,10 @@
 package aprove.DPFramework.JavaProblem.Proofs;
 
 import aprove.DPFramework.Proof;
+import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaTransformation.JExpressionTransformer;
 import aprove.Framework.Utility.Export_Util;
+import aprove.Framework.Utility.HTML_Util;
 
 /**
  * Why the program after the expression transformation is equivalent to the one before: every call
@@ -27,7 +29,8 @@ public class ExpressionTransformationProof extends Proof {
      */
     @Override
     public String export(final Export_Util eu) {
-        return super.export(eu) + eu.linebreak() + eu.escape(this.transformer.getLiftedCalls() + " calls were moved into new temporaries.")
-            + eu.linebreak() + this.transformer.getJavaProgram().getSyntax().export(eu);
+        final JavaProgram program = this.transformer.getJavaProgram();
+        return super.export(eu) + eu.linebreak() + eu.escape("Calls moved into new temporaries: " + this.transformer.getLiftedCalls() + ".")
+            + eu.linebreak() + (eu instanceof HTML_Util ? program.toHTML() : program.toString());
     }
 }
