@@ -1,6 +1,12 @@
 package aprove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import aprove.DPFramework.JavaProblem.JavaProblem;
+import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
+import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
+import aprove.Framework.Java.JavaProgram;
 
 import org.junit.Test;
 
@@ -23,5 +29,21 @@ public class JavaChainTest {
             + " fields are used by their simple names.", blocks[2]);
         assertEquals("Constant Elimination: changed\n"
             + "Replaced every use of the constants LIMIT with the expression assigned to it, and removed these constants.", blocks[3]);
+    }
+
+    /**
+     * Each processor of the chain first applies at a later status than the one before it.
+     */
+    @Test
+    public void processorsAreInStatusOrder() {
+        int previous = -1;
+        for (final JavaProcessor processor : Main.processors()) {
+            int first = 0;
+            while (!processor.isApplicable(new JavaProblem(new JavaProgram(), true, ProcessingStatus.values()[first]))) {
+                first++;
+            }
+            assertTrue(processor.getClass().getSimpleName(), first > previous);
+            previous = first;
+        }
     }
 }
