@@ -40,7 +40,7 @@ public class JDisconnectDeclarationsTransformer extends JTransformer {
                 : JSwitchTransformer.find(this.javaProgram.getSyntax(), JLocalVariableDeclarationStatement.class)) {
             final JLocalVariableDeclaration declaration = statement.getLocalVariableDeclaration();
             if (declaration.getDeclarationPairs().size() > 1 || !declaration.getInitializers().isEmpty()) {
-                this.disconnect(statement);
+                JDisconnectDeclarationsTransformer.disconnect(this.javaProgram, statement);
                 this.transformed = true;
             }
         }
@@ -48,9 +48,10 @@ public class JDisconnectDeclarationsTransformer extends JTransformer {
 
     /**
      * Puts a declaration and maybe an assignment per variable in the place of the statement.
+     *
+     * @return the statements put there
      */
-    private void disconnect(final JLocalVariableDeclarationStatement statement) {
-        final JavaProgram program = this.javaProgram;
+    static List<JStatement> disconnect(final JavaProgram program, final JLocalVariableDeclarationStatement statement) {
         final JLocalVariableDeclaration declaration = statement.getLocalVariableDeclaration();
         final List<Pair<String, JExpression>> pairs = declaration.getDeclarationPairs();
         final List<VariableInfo> infos = declaration.getVariableInfos();
@@ -88,5 +89,6 @@ public class JDisconnectDeclarationsTransformer extends JTransformer {
             }
         }
         program.deleteJavaObject(declaration);
+        return replacement;
     }
 }

@@ -93,6 +93,19 @@ public class JSwitchTransformer extends JTransformer {
                 breaks.add(breakStatement);
             }
         }
+        // A variable declared in a group is seen by the groups after it, so its declaration moves in
+        // front of the ifs and its initializer stays as an assignment.
+        final List<JStatement> statements = new ArrayList<JStatement>();
+        for (final JStatement statement : switchStatement.getBody()) {
+            if (statement instanceof JLocalVariableDeclarationStatement) {
+                for (final JStatement part : JDisconnectDeclarationsTransformer.disconnect(program, (JLocalVariableDeclarationStatement) statement)) {
+                    if (part instanceof JLocalVariableDeclarationStatement) {
+                        switchStatement.replaceSubstatement(part, new ArrayList<JStatement>());
+                        statements.add(part);
+                    }
+                }
+            }
+        }
         // The groups: the statements from one label's first statement up to the next one's. Labels
         // followed by no statement form a last, empty group.
         final Map<JStatement, List<SwitchLabel>> labelsOf = new LinkedHashMap<JStatement, List<SwitchLabel>>();
@@ -140,7 +153,6 @@ public class JSwitchTransformer extends JTransformer {
             }
         }
 
-        final List<JStatement> statements = new ArrayList<JStatement>();
         final Map<JLocalVariableDeclarationStatement, List<UsesVariable>> declarations =
             new LinkedHashMap<JLocalVariableDeclarationStatement, List<UsesVariable>>();
         final JExpression selector = switchStatement.getExpressions().get(0);
