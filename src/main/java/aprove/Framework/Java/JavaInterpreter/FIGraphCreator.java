@@ -208,8 +208,8 @@ public class FIGraphCreator {
                     value = this.makeValue(null, variable.getType(), attributes);
                     this.havocFields(method, assignments, attributes);
                 } else {
-                    value = this.makeValue(this.evaluate(assignment.getInitExpression(), assignments, attributes),
-                        variable.getType(), attributes);
+                    // the assignment's range is that of its value for =, all values for a compound one
+                    value = this.makeValue(this.evaluate(assignment, assignments, attributes), variable.getType(), attributes);
                 }
                 assignments.setAssignment(variable, value);
             }
@@ -435,7 +435,7 @@ public class FIGraphCreator {
      *
      * @return false when the outcome is impossible with these values
      */
-    boolean refine(final JExpression condition, final boolean outcome, final VariableAssignments assignments,
+    private boolean refine(final JExpression condition, final boolean outcome, final VariableAssignments assignments,
             final VariableAttributes attributes) {
         if (condition instanceof JComplementExpression) {
             return this.refine(((JComplementExpression) condition).getSubexpressions().get(0), !outcome, assignments, attributes);
@@ -544,7 +544,7 @@ public class FIGraphCreator {
      * @return the values of the expression, with each variable's value put in, or null when it has
      *         none that is known (an error, or a type that has no range)
      */
-    Range evaluate(final JExpression expression, final VariableAssignments assignments, final VariableAttributes attributes) {
+    private Range evaluate(final JExpression expression, final VariableAssignments assignments, final VariableAttributes attributes) {
         final JExpression withValues = this.putValues(expression.deepcopy(this.javaProgram), expression, assignments);
         final Pair<JExpression, VariableAttributes> simple = withValues.simplify(attributes);
         if (simple.x instanceof JErroneusExpression) {
