@@ -2,6 +2,7 @@ package aprove;
 
 import aprove.DPFramework.BasicObligation;
 import aprove.DPFramework.JavaProblem.JavaProblem;
+import aprove.DPFramework.JavaProblem.Processors.AssertTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.CFGraphProcessor;
 import aprove.DPFramework.JavaProblem.Processors.ConstantEliminationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.DeclarationsDisconnectingProcessor;
@@ -11,6 +12,7 @@ import aprove.DPFramework.JavaProblem.Processors.FillEmptyStuffProcessor;
 import aprove.DPFramework.JavaProblem.Processors.IfTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.JavaProcessor;
 import aprove.DPFramework.JavaProblem.Processors.JavaToQDPProcessor;
+import aprove.DPFramework.JavaProblem.Processors.LoopTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.SwitchTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.ToOneClassTransformationProcessor;
 import aprove.DPFramework.JavaProblem.Processors.VariableRenamingProcessor;
@@ -144,6 +146,8 @@ public class Main {
             new VariableRenamingProcessor(),
             new ToOneClassTransformationProcessor(),
             new ConstantEliminationProcessor(),
+            new AssertTransformationProcessor(),
+            new LoopTransformationProcessor(),
             new IfTransformationProcessor(),
             new SwitchTransformationProcessor(),
             new DeclarationsDisconnectingProcessor(),

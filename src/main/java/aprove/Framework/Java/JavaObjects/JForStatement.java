@@ -61,6 +61,24 @@ public final class JForStatement extends JLoopStatement implements HasNamespace 
     }
 
     /**
+     * @return the init expressions, or null when the init is a declaration
+     */
+    public List<JExpression> getInitExpressions() {
+        return this.initExpressions == null ? null : new ArrayList<JExpression>(this.initExpressions);
+    }
+
+    /**
+     * @return the init declaration, or null when the init is a list of expressions
+     */
+    public JLocalVariableDeclaration getInitDeclaration() {
+        return this.initDeclaration;
+    }
+
+    public List<JExpression> getUpdateExpressions() {
+        return new ArrayList<JExpression>(this.updateExpressions);
+    }
+
+    /**
      * @return the init expressions, the condition and the update expressions
      */
     @Override

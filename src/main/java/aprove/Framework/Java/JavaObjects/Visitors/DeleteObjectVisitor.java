@@ -1,6 +1,5 @@
 package aprove.Framework.Java.JavaObjects.Visitors;
 
-import aprove.Framework.Java.JavaObjects.JStatement;
 import aprove.Framework.Java.JavaObjects.JavaObject;
 import aprove.Framework.Java.JavaProgram;
 
@@ -13,7 +12,7 @@ public final class DeleteObjectVisitor extends DefaultVisitor {
 		super(program);
 	}
 
-	public DeleteObjectVisitor(final JavaProgram program, final JStatement javaObject) {
+	public DeleteObjectVisitor(final JavaProgram program, final JavaObject javaObject) {
 		super(program, javaObject);
 	}
 

@@ -1,0 +1,17 @@
+package aprove.DPFramework.JavaProblem.Proofs;
+
+import aprove.DPFramework.Proof;
+import aprove.Framework.Java.JavaTransformation.JAssertTransformer;
+
+/**
+ * Why the program with its asserts transformed behaves as before.
+ */
+public class AssertTransformationProof extends Proof {
+
+    public AssertTransformationProof(final JAssertTransformer transformer) {
+        super(transformer.assertionsUsed()
+            ? "The messages of " + transformer.getCount() + " assert statement(s) were dropped: with assertions on, a failing "
+                + "assert ends the run whatever its message."
+            : transformer.getCount() + " assert statement(s) were removed: with assertions off, an assert does nothing.");
+    }
+}
