@@ -47,7 +47,7 @@ public class PredefinedFunctionsManagerNegPosTest {
     /**
      * The innermost normal form of the term.
      */
-    private static Term normalize(final Term term, final Set<Rule> rules) {
+    public static Term normalize(final Term term, final Set<Rule> rules) {
         if (!(term instanceof FunctionApplication)) {
             return term;
         }
@@ -82,7 +82,7 @@ public class PredefinedFunctionsManagerNegPosTest {
         return true;
     }
 
-    private static Term substitute(final Term term, final Map<Term, Term> substitution) {
+    public static Term substitute(final Term term, final Map<Term, Term> substitution) {
         if (!(term instanceof FunctionApplication)) {
             return substitution.get(term);
         }
@@ -107,8 +107,8 @@ public class PredefinedFunctionsManagerNegPosTest {
     /**
      * @return the number that pos(s^n(0)) or neg(s^n(0)) encodes (so neg(0) is 0), else null
      */
-    private static Integer value(final Term term) {
-        if (!(term instanceof FunctionApplication)) {
+    public static Integer value(final Term term) {
+        if (!(term instanceof FunctionApplication) || ((FunctionApplication) term).getRootSymbol().getArity() != 1) {
             return null;
         }
         final String sign = ((FunctionApplication) term).getRootSymbol().getName();
