@@ -10,8 +10,8 @@ public class AssertTransformationProof extends Proof {
 
     public AssertTransformationProof(final JAssertTransformer transformer) {
         super(transformer.assertionsUsed()
-            ? "The messages of " + transformer.getCount() + " assert statement(s) were dropped: with assertions on, a failing "
-                + "assert ends the run whatever its message."
-            : transformer.getCount() + " assert statement(s) were removed: with assertions off, an assert does nothing.");
+            ? "Dropped the message of " + transformer.getCount() + " assert statement(s): with assertions on, a failing assert ends "
+                + "the run whatever its message."
+            : "Removed " + transformer.getCount() + " assert statement(s): with assertions off, an assert does nothing.");
     }
 }

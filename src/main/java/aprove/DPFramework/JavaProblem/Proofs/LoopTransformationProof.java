@@ -9,9 +9,9 @@ import aprove.Framework.Java.JavaTransformation.JForAndDoToWhileTransformer;
 public class LoopTransformationProof extends Proof {
 
     public LoopTransformationProof(final JForAndDoToWhileTransformer transformer) {
-        super(transformer.getForLoops() + " for loop(s) and " + transformer.getDoLoops() + " do loop(s) were made while loops: "
-            + "a for loop runs its init before and its update after each pass of its body, which a continue of the loop now "
-            + "leaves as a break of a labeled block; a do loop passes its body once before its condition is first evaluated, "
-            + "which a fresh flag now ensures.");
+        super("Made " + transformer.getForLoops() + " for loop(s) and " + transformer.getDoLoops() + " do loop(s) while loops: "
+            + "a for loop's init now stands before the loop and its update ends the body, which a continue of the loop reaches "
+            + "as a break of a labeled block around the body; a do loop runs its body once before its first test by a flag. "
+            + "New labels and flags: " + (transformer.getNewNames().isEmpty() ? "none" : String.join(", ", transformer.getNewNames())) + ".");
     }
 }

@@ -58,6 +58,11 @@ public class JForAndDoToWhileTransformer extends JTransformer {
      */
     private int doLoops;
 
+    /**
+     * The fresh labels and flags, in the order they were made.
+     */
+    private final List<String> newNames = new ArrayList<String>();
+
     public JForAndDoToWhileTransformer(final JavaProgram javaProgram) {
         super(javaProgram);
     }
@@ -119,6 +124,7 @@ public class JForAndDoToWhileTransformer extends JTransformer {
             final List<JStatement> statements = new ArrayList<JStatement>();
             if (info.loopIsContinuedUnlabeled()) {
                 final String label = DummyFactory.getNewIdentifier("next");
+                this.newNames.add(label);
                 for (final JContinueStatement continueStatement : this.continuesOf(loop)) {
                     ((HasSubstatement) continueStatement.getParent()).replaceSubstatement(continueStatement,
                         Collections.<JStatement>singletonList(JBreakStatement.create(this.javaProgram, label)));
@@ -150,6 +156,7 @@ public class JForAndDoToWhileTransformer extends JTransformer {
      */
     private void transformDo(final JDoStatement loop) {
         final String flag = DummyFactory.getNewIdentifier("first");
+        this.newNames.add(flag);
         final JLocalVariableDeclaration declaration = JLocalVariableDeclaration.create(this.javaProgram, false,
             TypeFactory.booleanType(), Collections.singletonList(
                 new Triple<String, Integer, JExpression>(flag, 0, JLiteralExpression.create(true))));
@@ -207,5 +214,12 @@ public class JForAndDoToWhileTransformer extends JTransformer {
      */
     public int getDoLoops() {
         return this.doLoops;
+    }
+
+    /**
+     * @return the fresh labels and flags, in the order they were made
+     */
+    public List<String> getNewNames() {
+        return this.newNames;
     }
 }
