@@ -15,6 +15,7 @@ import aprove.Framework.Java.JavaObjects.JLocalVariableDeclarationStatement;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JNameExpression;
 import aprove.Framework.Java.JavaObjects.JOrExpression;
+import aprove.Framework.Java.JavaObjects.JReturnStatement;
 import aprove.Framework.Java.JavaObjects.JStatement;
 import aprove.Framework.Java.JavaObjects.JWhileStatement;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
@@ -24,6 +25,7 @@ import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaTransformation.Utility.DummyFactory;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopStatementInfo;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopTransformationMode;
+import aprove.Framework.Java.Literals.BooleanLiteral;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.Triple;
@@ -130,10 +132,15 @@ public class JForAndDoToWhileTransformer extends JTransformer {
                         Collections.<JStatement>singletonList(JBreakStatement.create(this.javaProgram, label)));
                 }
                 statements.add(JBlockStatement.create(this.javaProgram, label, this.statementsOf(loop.getBody())));
+                statements.addAll(updates);
             } else {
                 statements.addAll(this.statementsOf(loop.getBody()));
+                final JStatement last = statements.isEmpty() ? null : statements.get(statements.size() - 1);
+                // after a last statement that always leaves the body, the update never runs, and Java calls it unreachable
+                if (!(last instanceof JReturnStatement || last instanceof JBreakStatement || last instanceof JContinueStatement)) {
+                    statements.addAll(updates);
+                }
             }
-            statements.addAll(updates);
             body = JBlockStatement.create(this.javaProgram, null, statements);
         }
         final JWhileStatement whileLoop = JWhileStatement.create(this.javaProgram, this.labelOf(loop), loop.getBranchCondition(), body);
@@ -155,6 +162,14 @@ public class JForAndDoToWhileTransformer extends JTransformer {
      * Replaces the do loop by a fresh flag and a while loop.
      */
     private void transformDo(final JDoStatement loop) {
+        final JExpression condition = loop.getBranchCondition();
+        if (condition instanceof JLiteralExpression && ((JLiteralExpression) condition).getValue() instanceof BooleanLiteral
+            && ((BooleanLiteral) ((JLiteralExpression) condition).getValue()).getValue()) {
+            // the first test is true anyway, and Java sees that no statement after the loop is reached
+            ((HasSubstatement) loop.getParent()).replaceSubstatement(loop, Collections.<JStatement>singletonList(
+                JWhileStatement.create(this.javaProgram, this.labelOf(loop), condition, loop.getBody())));
+            return;
+        }
         final String flag = DummyFactory.getNewIdentifier("first");
         this.newNames.add(flag);
         final JLocalVariableDeclaration declaration = JLocalVariableDeclaration.create(this.javaProgram, false,
@@ -168,7 +183,7 @@ public class JForAndDoToWhileTransformer extends JTransformer {
         ((HasSubstatement) loop.getParent()).replaceSubstatement(loop, Collections.<JStatement>singletonList(
             JBlockStatement.create(this.javaProgram, null, Arrays.<JStatement>asList(JLocalVariableDeclarationStatement.create(declaration),
                 JWhileStatement.create(this.javaProgram, this.labelOf(loop), JOrExpression.create(this.javaProgram,
-                    JNameExpression.create(this.javaProgram, Name.create(flag)), loop.getBranchCondition()), body)))));
+                    JNameExpression.create(this.javaProgram, Name.create(flag)), condition), body)))));
     }
 
     /**

@@ -129,6 +129,19 @@ public class AssertAndLoopTransformationTest {
     }
 
     @Test
+    public void noUnreachableUpdateAndNoFlagForDoWhileTrue() throws Exception {
+        // javac refuses a statement after one that always leaves the body, and a method that may end after while (f || true)
+        final JavaProblem problem = AssertAndLoopTransformationTest.problem("class A { static int f(int x) { "
+            + "for (int i = 0; i < x; i++) { if (i > 3) return i; break; } do { x--; if (x < 0) return x; } while (true); } }",
+            true, ProcessingStatus.ASSERT_TRANSFORMED);
+        assertEquals("class A {\n\n    static int f(int x) {\n        {\n            int i = 0;\n            while (i < x) {\n"
+            + "                if (i > 3)\n                    return i;\n                break;\n            }\n        }\n"
+            + "        while (true) {\n            x--;\n            if (x < 0)\n                return x;\n        }\n    }\n}\n",
+            AssertAndLoopTransformationTest.changed(new LoopTransformationProcessor().process(problem, null, null, null),
+                ProcessingStatus.LOOPS_TRANSFORMED).toString());
+    }
+
+    @Test
     public void loopInfoFindsTheContinuesOfALoopAndTheLabelsAroundAndInIt() throws Exception {
         final JavaProblem problem = AssertAndLoopTransformationTest.problem("class A { static int f(int x) { next0: { "
             + "outer: for (int a = 0; a < x; a++) { in: for (int b = 0; b < x; b++) { if (b > a) continue outer; x--; } } } "
