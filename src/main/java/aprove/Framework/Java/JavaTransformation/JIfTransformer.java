@@ -50,6 +50,7 @@ import aprove.Framework.Java.Types.BooleanType;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.Name;
+import aprove.Framework.Utility.Pair;
 import aprove.Framework.Utility.Triple;
 
 import java.util.ArrayList;
@@ -237,7 +238,9 @@ public class JIfTransformer extends JTransformer {
             if (JIfTransformer.isDeclaredIn(entry, ifStatement)) {
                 continue;
             }
-            if (read.contains(entry) || readInMethod.contains(entry) && !this.assigns(ifStatement, entry)) {
+            // one without a value before the if is read in it only after it is given one there
+            if ((read.contains(entry) || readInMethod.contains(entry) && !this.assigns(ifStatement, entry))
+                && this.assignedBefore(ifStatement, entry)) {
                 parameters.add(entry);
             } else {
                 locals.add(entry);
@@ -480,6 +483,27 @@ public class JIfTransformer extends JTransformer {
     }
 
     /**
+     * @return whether the variable has a value where the statement starts: it is a parameter, or a
+     *         statement before it, in the statements around it, gives it one
+     */
+    private boolean assignedBefore(final JStatement statement, final JSymboltableEntry variable) {
+        if (variable.getEntryType() == SymboltableEntryType.PARAMETER) {
+            return true;
+        }
+        for (JavaObject current = statement; current.getParent() instanceof HasSubstatement; current = current.getParent()) {
+            for (final JStatement before : ((HasSubstatement) current.getParent()).getSubstatements()) {
+                if (before == current) {
+                    break;
+                }
+                if (this.assigns(before, variable)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * @return whether the statement gives the variable a value on every way it ends normally, as
      *         Java's definite assignment counts it: a way that leaves by break, continue or return counts
      */
@@ -490,6 +514,11 @@ public class JIfTransformer extends JTransformer {
         if (statement instanceof JExpressionStatement) {
             final JExpression expression = ((JExpressionStatement) statement).getExpression();
             return expression instanceof JAssignmentExpression && variable.equals(this.javaProgram.getSymboltableEntry((UsesVariable) expression));
+        }
+        if (statement instanceof JLocalVariableDeclarationStatement) {
+            final JLocalVariableDeclaration declaration = ((JLocalVariableDeclarationStatement) statement).getLocalVariableDeclaration();
+            return declaration == variable.getDeclaration()
+                && !declaration.getDeclarationPairs().contains(new Pair<String, JExpression>(variable.getIdentifier(), null));
         }
         if (statement instanceof JBlockStatement && !this.isBroken(statement)) {
             for (final JStatement substatement : ((JBlockStatement) statement).getBody()) {

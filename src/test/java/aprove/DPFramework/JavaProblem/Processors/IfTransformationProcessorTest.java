@@ -100,7 +100,8 @@ public class IfTransformationProcessorTest {
 
     /**
      * Ifs in a loop body change variables (one a variable that only the if reads again), one returns
-     * and one breaks the loop; a last one gives a variable its value on both branches.
+     * and one breaks the loop; a last one gives a variable with no value before it one on both
+     * branches, and reads it after that.
      */
     @Test
     public void ifsInALoopMoveIntoMethods() throws Exception {
@@ -117,7 +118,7 @@ public class IfTransformationProcessorTest {
             + "            if (i == m) { break; }\n"
             + "            s = s + 1;\n"
             + "        }\n"
-            + "        if (s > 10) r = s; else r = 10;\n"
+            + "        if (s > 10) { r = s; r = r + m; } else r = 10;\n"
             + "        return r + i * 100 + t * 10000;\n"
             + "    }\n"
             + "}\n", "count");
