@@ -99,13 +99,6 @@ public class JExpressionTransformer extends JTransformer {
     }
 
     /**
-     * @return the program that is transformed
-     */
-    public JavaProgram getJavaProgram() {
-        return this.javaProgram;
-    }
-
-    /**
      * @return how many calls were moved out of expressions into assignments of their own
      */
     public int getLiftedCalls() {

@@ -47,7 +47,7 @@ public class JFillEmptyStuffTransformer extends JTransformer {
     @Override
     public void startTransforming() {
         final JavaProgram program = this.javaProgram;
-        JSwitchTransformer.initNames(program);
+        this.initDummyFactory();
         for (final JConcreteMethod method : program.getAllConcreteMethods()) {
             if (method.getReturnType() == null) {
                 this.returnInt(method);

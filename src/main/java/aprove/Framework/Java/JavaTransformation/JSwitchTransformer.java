@@ -18,7 +18,6 @@ import aprove.Framework.Java.JavaObjects.JIncrDecrExpression;
 import aprove.Framework.Java.JavaObjects.JLiteralExpression;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclaration;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclarationStatement;
-import aprove.Framework.Java.JavaObjects.JMethod;
 import aprove.Framework.Java.JavaObjects.JMethodInvocationExpression;
 import aprove.Framework.Java.JavaObjects.JNameExpression;
 import aprove.Framework.Java.JavaObjects.JOrExpression;
@@ -27,7 +26,6 @@ import aprove.Framework.Java.JavaObjects.JSwitchStatement;
 import aprove.Framework.Java.JavaObjects.JavaObject;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Utility.SwitchLabel;
-import aprove.Framework.Java.JavaObjects.Utility.VariableInfo;
 import aprove.Framework.Java.JavaObjects.Visitors.DefaultVisitor;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
@@ -74,7 +72,13 @@ public class JSwitchTransformer extends JTransformer {
         if (switches.isEmpty()) {
             return;
         }
-        JSwitchTransformer.initNames(this.javaProgram);
+        // Fresh labels must differ from the labels there too.
+        this.initDummyFactory();
+        for (final JStatement statement : JSwitchTransformer.find(this.javaProgram.getSyntax(), JStatement.class)) {
+            if (statement.isLabeled()) {
+                DummyFactory.addIdentifier(statement.getLabel().getName());
+            }
+        }
         for (final JSwitchStatement switchStatement : switches) {
             this.transform(switchStatement);
         }
@@ -311,31 +315,6 @@ public class JSwitchTransformer extends JTransformer {
             }
         }.startVisiting();
         return found;
-    }
-
-    /**
-     * Forbids as fresh names every name the program declares, reads or uses as a label.
-     */
-    static void initNames(final JavaProgram program) {
-        DummyFactory.reset();
-        DummyFactory.init(program);
-        new DefaultVisitor(program) {
-            @Override
-            protected void defaultIn(final JavaObject object) {
-                if (object instanceof JStatement && ((JStatement) object).isLabeled()) {
-                    DummyFactory.addIdentifier(((JStatement) object).getLabel().getName());
-                } else if (object instanceof JLocalVariableDeclaration) {
-                    for (final VariableInfo info : ((JLocalVariableDeclaration) object).getVariableInfos()) {
-                        DummyFactory.addIdentifier(info.getIdentifier());
-                    }
-                } else if (object instanceof JMethod) {
-                    DummyFactory.addIdentifier(((JMethod) object).getIdentifier());
-                    for (final VariableInfo info : ((JMethod) object).getParameters()) {
-                        DummyFactory.addIdentifier(info.getIdentifier());
-                    }
-                }
-            }
-        }.startVisiting();
     }
 
     /**

@@ -41,6 +41,13 @@ public abstract class JTransformer {
     public abstract void startTransforming();
 
     /**
+     * @return the program that is rewritten
+     */
+    public JavaProgram getJavaProgram() {
+        return this.javaProgram;
+    }
+
+    /**
      * @return whether startTransforming changed the program
      */
     public boolean somethingWasTransformed() {
