@@ -293,7 +293,7 @@ public class FIGraphCreator {
      *         values, else a new one, and past the invocation bound the method's most general start
      */
     private Node<State> call(final JMethodInvocationExpression call, final State state) {
-        final JConcreteMethod method = this.getInvokedMethod(call);
+        final JConcreteMethod method = this.javaProgram.getInvokedMethod(call);
         final VariableAssignments assignments = new VariableAssignments();
         final VariableAttributes attributes = new VariableAttributes();
         final Iterator<JExpression> arguments = call.getArguments().iterator();
@@ -492,10 +492,8 @@ public class FIGraphCreator {
         }
         // lhs < rhs, or lhs <= rhs
         final int step = strict ? 1 : 0;
-        final double rhsMax = rhsInts.getMax() == null ? Double.POSITIVE_INFINITY : rhsInts.getMax().getValue();
-        final double lhsMin = lhsInts.getMin() == null ? Double.NEGATIVE_INFINITY : lhsInts.getMin().getValue();
-        return this.narrow(lhs, RangeFactory.intRange(Double.NEGATIVE_INFINITY, rhsMax - step), assignments, attributes)
-            && this.narrow(rhs, RangeFactory.intRange(lhsMin + step, Double.POSITIVE_INFINITY), assignments, attributes);
+        return this.narrow(lhs, RangeFactory.intRange(Double.NEGATIVE_INFINITY, rhsInts.upper() - step), assignments, attributes)
+            && this.narrow(rhs, RangeFactory.intRange(lhsInts.lower() + step, Double.POSITIVE_INFINITY), assignments, attributes);
     }
 
     /**
@@ -507,8 +505,8 @@ public class FIGraphCreator {
             return range;
         }
         final int value = other.getMin().getValue();
-        final double lower = range.getMin() == null ? Double.NEGATIVE_INFINITY : range.getMin().getValue();
-        final double upper = range.getMax() == null ? Double.POSITIVE_INFINITY : range.getMax().getValue();
+        final double lower = range.lower();
+        final double upper = range.upper();
         return RangeFactory.intRange(lower == value ? lower + 1 : lower, upper == value ? upper - 1 : upper);
     }
 
@@ -633,22 +631,6 @@ public class FIGraphCreator {
             }
         }
         return cfGraph;
-    }
-
-    /**
-     * @return the method a call is linked to, else the first of its name
-     */
-    private JConcreteMethod getInvokedMethod(final JMethodInvocationExpression call) {
-        final JSymboltableEntry entry = this.javaProgram.getSymboltableEntry(call);
-        if (entry != null && entry.getDeclaration() instanceof JConcreteMethod) {
-            return (JConcreteMethod) entry.getDeclaration();
-        }
-        for (final JConcreteMethod method : this.javaProgram.getAllConcreteMethods()) {
-            if (method.getIdentifier().equals(call.getName().getIdentifier())) {
-                return method;
-            }
-        }
-        throw new IllegalStateException("There is no method " + call.getName());
     }
 
     private List<Node<State>> getLoopHeadStates(final Node<CFNodeAnnotation> cfNode) {

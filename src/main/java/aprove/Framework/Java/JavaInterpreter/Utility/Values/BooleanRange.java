@@ -46,15 +46,6 @@ public class BooleanRange extends Range {
     }
 
     @Override
-    public Range join(final Range other) {
-        if (!(other instanceof BooleanRange)) {
-            return null;
-        }
-        final BooleanRange that = (BooleanRange) other;
-        return RangeFactory.booleanRange(this.contains(false) || that.contains(false), this.contains(true) || that.contains(true));
-    }
-
-    @Override
     public Range meet(final Range other) {
         if (!(other instanceof BooleanRange)) {
             return null;
@@ -64,11 +55,15 @@ public class BooleanRange extends Range {
     }
 
     /**
-     * @return the join: booleans have only two values
+     * @return the booleans possible in either range: booleans have only two values
      */
     @Override
     public Range widen(final Range newer) {
-        return this.join(newer);
+        if (!(newer instanceof BooleanRange)) {
+            return null;
+        }
+        final BooleanRange that = (BooleanRange) newer;
+        return RangeFactory.booleanRange(this.contains(false) || that.contains(false), this.contains(true) || that.contains(true));
     }
 
     /**

@@ -34,14 +34,14 @@ public class IntRange extends Range {
     /**
      * @return the least value, or minus infinity
      */
-    double lower() {
+    public double lower() {
         return this.min == null ? Double.NEGATIVE_INFINITY : this.min.getValue();
     }
 
     /**
      * @return the greatest value, or infinity
      */
-    double upper() {
+    public double upper() {
         return this.max == null ? Double.POSITIVE_INFINITY : this.max.getValue();
     }
 
@@ -54,15 +54,6 @@ public class IntRange extends Range {
     public boolean contains(final Range other) {
         return other instanceof IntRange && this.lower() <= ((IntRange) other).lower()
             && ((IntRange) other).upper() <= this.upper();
-    }
-
-    @Override
-    public Range join(final Range other) {
-        if (!(other instanceof IntRange)) {
-            return null;
-        }
-        final IntRange that = (IntRange) other;
-        return RangeFactory.intRange(Math.min(this.lower(), that.lower()), Math.max(this.upper(), that.upper()));
     }
 
     @Override

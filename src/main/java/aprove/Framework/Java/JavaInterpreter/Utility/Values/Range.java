@@ -19,11 +19,6 @@ public abstract class Range implements Serializable {
     public abstract boolean contains(Range other);
 
     /**
-     * @return the least range that holds the values of both; null for ranges of two kinds
-     */
-    public abstract Range join(Range other);
-
-    /**
      * @return the values that lie in both ranges, or null when there are none
      */
     public abstract Range meet(Range other);

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Interval arithmetic with unbounded ends, the comparisons and boolean operators on ranges, and
- * widening.
+ * Interval arithmetic with unbounded ends, the comparisons and boolean operators on ranges, meet,
+ * containment and widening.
  */
 public class RangeTest {
 
@@ -45,8 +45,7 @@ public class RangeTest {
     }
 
     @Test
-    public void joinMeetAndContainment() {
-        assertEquals(RangeTest.ints(-1, INF), RangeTest.ints(2, INF).join(RangeFactory.range(-1)));
+    public void meetAndContainment() {
         assertEquals(RangeTest.ints(2, 4), RangeTest.ints(2, INF).meet(RangeTest.ints(-1, 4)));
         assertNull(RangeTest.ints(2, INF).meet(RangeTest.ints(-1, 1)));
         assertNull(RangeFactory.range(true).meet(RangeFactory.range(false)));
