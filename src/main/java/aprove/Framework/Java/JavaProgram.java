@@ -7,21 +7,25 @@ import aprove.Framework.Java.JavaObjects.Interfaces.DeclaresLabel;
 import aprove.Framework.Java.JavaObjects.Interfaces.DeclaresVariable;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasNamespace;
 import aprove.Framework.Java.JavaObjects.Interfaces.UsesVariable;
+import aprove.Framework.Java.JavaObjects.JAssignmentExpression;
 import aprove.Framework.Java.JavaObjects.JBreakStatement;
 import aprove.Framework.Java.JavaObjects.JClass;
 import aprove.Framework.Java.JavaObjects.JCompilationUnit;
 import aprove.Framework.Java.JavaObjects.JConcreteMethod;
 import aprove.Framework.Java.JavaObjects.JConstructor;
 import aprove.Framework.Java.JavaObjects.JField;
+import aprove.Framework.Java.JavaObjects.JIncrDecrExpression;
 import aprove.Framework.Java.JavaObjects.JInterface;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclaration;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JMethod;
 import aprove.Framework.Java.JavaObjects.JMethodInvocationExpression;
+import aprove.Framework.Java.JavaObjects.JNameExpression;
 import aprove.Framework.Java.JavaObjects.JStatement;
 import aprove.Framework.Java.JavaObjects.JSwitchStatement;
 import aprove.Framework.Java.JavaObjects.JSyntax;
 import aprove.Framework.Java.JavaObjects.JavaObject;
+import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Utility.VariableInfo;
 import aprove.Framework.Java.JavaObjects.Visitors.ClassDeclRefVisitor;
 import aprove.Framework.Java.JavaObjects.Visitors.VariableDeclRefVisitor;
@@ -343,6 +347,34 @@ public class JavaProgram implements Serializable, HTML_Able {
             }
         }
         return null;
+    }
+
+    /**
+     * Adds the local variables and parameters that the object and its parts read, and those they
+     * write; a compound assignment, or an increment or decrement, reads its variable too.
+     */
+    public void collectVariables(final JavaObject object, final Set<JSymboltableEntry> read, final Set<JSymboltableEntry> written) {
+        if (object instanceof JNameExpression) {
+            JavaProgram.addVariable(read, this.getSymboltableEntry((UsesVariable) object));
+        } else if (object instanceof JAssignmentExpression) {
+            final JSymboltableEntry entry = this.getSymboltableEntry((UsesVariable) object);
+            JavaProgram.addVariable(written, entry);
+            if (((JAssignmentExpression) object).getOperator() != ExpressionOperator.ASSIGN) {
+                JavaProgram.addVariable(read, entry);
+            }
+        } else if (object instanceof JIncrDecrExpression) {
+            JavaProgram.addVariable(written, this.getSymboltableEntry(((JIncrDecrExpression) object).getVariable()));
+        }
+        for (final JavaObject child : object.getChildren()) {
+            this.collectVariables(child, read, written);
+        }
+    }
+
+    private static void addVariable(final Set<JSymboltableEntry> variables, final JSymboltableEntry entry) {
+        if (entry != null && (entry.getEntryType() == SymboltableEntryType.LOCAL_VARIABLE
+                || entry.getEntryType() == SymboltableEntryType.PARAMETER)) {
+            variables.add(entry);
+        }
     }
 
     /**

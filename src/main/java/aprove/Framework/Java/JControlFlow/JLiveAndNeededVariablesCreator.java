@@ -3,18 +3,11 @@ package aprove.Framework.Java.JControlFlow;
 import aprove.Framework.Java.JControlFlow.Graph.CFGraph;
 import aprove.Framework.Java.JControlFlow.Graph.CFNodeAnnotation;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasExpression;
-import aprove.Framework.Java.JavaObjects.Interfaces.HasSubexpression;
-import aprove.Framework.Java.JavaObjects.JAssignmentExpression;
 import aprove.Framework.Java.JavaObjects.JConcreteMethod;
 import aprove.Framework.Java.JavaObjects.JExpression;
-import aprove.Framework.Java.JavaObjects.JIncrDecrExpression;
-import aprove.Framework.Java.JavaObjects.JNameExpression;
 import aprove.Framework.Java.JavaObjects.JStatement;
-import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
-import aprove.Framework.Java.JavaSymboltable.Utility.SymboltableEntryType;
-import aprove.Framework.Utility.ArrayStack;
 import aprove.Framework.Utility.Graph.Node;
 
 import java.util.LinkedHashMap;
@@ -91,35 +84,10 @@ public class JLiveAndNeededVariablesCreator {
         if (!(statement instanceof HasExpression)) {
             return;
         }
-        final ArrayStack<JExpression> toDo = new ArrayStack<JExpression>();
         for (final JExpression expression : ((HasExpression) statement).getExpressions()) {
             if (expression != null) {
-                toDo.add(expression);
+                this.javaProgram.collectVariables(expression, used, writes);
             }
-        }
-        while (!toDo.isEmpty()) {
-            final JExpression expression = toDo.pop();
-            if (expression instanceof JNameExpression) {
-                this.addLocal(used, this.javaProgram.getSymboltableEntry((JNameExpression) expression));
-            } else if (expression instanceof JAssignmentExpression) {
-                final JSymboltableEntry entry = this.javaProgram.getSymboltableEntry((JAssignmentExpression) expression);
-                this.addLocal(writes, entry);
-                if (((JAssignmentExpression) expression).getOperator() != ExpressionOperator.ASSIGN) {
-                    this.addLocal(used, entry);
-                }
-            } else if (expression instanceof JIncrDecrExpression) {
-                this.addLocal(writes, this.javaProgram.getSymboltableEntry(((JIncrDecrExpression) expression).getVariable()));
-            }
-            if (expression instanceof HasSubexpression) {
-                toDo.addAll(((HasSubexpression) expression).getSubexpressions());
-            }
-        }
-    }
-
-    private void addLocal(final Set<JSymboltableEntry> variables, final JSymboltableEntry entry) {
-        if (entry != null && (entry.getEntryType() == SymboltableEntryType.LOCAL_VARIABLE
-                || entry.getEntryType() == SymboltableEntryType.PARAMETER)) {
-            variables.add(entry);
         }
     }
 }

@@ -225,10 +225,10 @@ public class JIfTransformer extends JTransformer {
         final JConcreteMethod enclosingMethod = (JConcreteMethod) method;
         final Set<JSymboltableEntry> read = new LinkedHashSet<JSymboltableEntry>();
         final Set<JSymboltableEntry> written = new LinkedHashSet<JSymboltableEntry>();
-        this.collectVariables(ifStatement, read, written);
+        this.javaProgram.collectVariables(ifStatement, read, written);
         // a variable that the method reads nowhere needs no value before the if or after it
         final Set<JSymboltableEntry> readInMethod = new LinkedHashSet<JSymboltableEntry>();
-        this.collectVariables(enclosingMethod, readInMethod, new LinkedHashSet<JSymboltableEntry>());
+        this.javaProgram.collectVariables(enclosingMethod, readInMethod, new LinkedHashSet<JSymboltableEntry>());
         // the variables declared outside the if that it uses: it reads them, or may keep their value
         final List<JSymboltableEntry> parameters = new ArrayList<JSymboltableEntry>();
         final List<JSymboltableEntry> locals = new ArrayList<JSymboltableEntry>();
@@ -433,33 +433,6 @@ public class JIfTransformer extends JTransformer {
         visitor.startVisiting();
         if (!visitor.getErrors().isEmpty()) {
             throw new IllegalStateException("The if transformation made wrong code: " + visitor.getErrors());
-        }
-    }
-
-    /**
-     * Adds the local variables and parameters that the object reads and writes.
-     */
-    private void collectVariables(final JavaObject object, final Set<JSymboltableEntry> read, final Set<JSymboltableEntry> written) {
-        if (object instanceof JNameExpression) {
-            JIfTransformer.addVariable(read, this.javaProgram.getSymboltableEntry((UsesVariable) object));
-        } else if (object instanceof JAssignmentExpression) {
-            final JSymboltableEntry entry = this.javaProgram.getSymboltableEntry((UsesVariable) object);
-            JIfTransformer.addVariable(written, entry);
-            if (((JAssignmentExpression) object).getOperator() != ExpressionOperator.ASSIGN) {
-                JIfTransformer.addVariable(read, entry);
-            }
-        } else if (object instanceof JIncrDecrExpression) {
-            JIfTransformer.addVariable(written, this.javaProgram.getSymboltableEntry(((JIncrDecrExpression) object).getVariable()));
-        }
-        for (final JavaObject child : object.getChildren()) {
-            this.collectVariables(child, read, written);
-        }
-    }
-
-    private static void addVariable(final Set<JSymboltableEntry> variables, final JSymboltableEntry entry) {
-        if (entry != null && (entry.getEntryType() == SymboltableEntryType.LOCAL_VARIABLE
-                || entry.getEntryType() == SymboltableEntryType.PARAMETER)) {
-            variables.add(entry);
         }
     }
 
