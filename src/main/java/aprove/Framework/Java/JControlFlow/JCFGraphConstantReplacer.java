@@ -1,8 +1,5 @@
 package aprove.Framework.Java.JControlFlow;
 
-import aprove.Framework.Java.Exceptions.UnknownExpressionException;
-import aprove.Framework.Java.JavaObjects.Interfaces.HasExpression;
-import aprove.Framework.Java.JavaObjects.Interfaces.HasSubexpression;
 import aprove.Framework.Java.JavaObjects.JAssignmentExpression;
 import aprove.Framework.Java.JavaObjects.JConcreteMethod;
 import aprove.Framework.Java.JavaObjects.JExpression;
@@ -15,6 +12,7 @@ import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
 import aprove.Framework.Java.JavaSymboltable.Utility.SymboltableEntryType;
+import aprove.Framework.Java.JavaTransformation.JTransformer;
 import aprove.Framework.Utility.ArrayStack;
 import aprove.Framework.Utility.Pair;
 
@@ -95,7 +93,8 @@ public class JCFGraphConstantReplacer {
                 continue;
             }
             for (final JNameExpression read : reads.get(entry)) {
-                this.replace(read, write.getValue().y.deepcopy(this.javaProgram));
+                JTransformer.replace(read, write.getValue().y.deepcopy(this.javaProgram));
+                this.javaProgram.deleteJavaObject(read);
             }
         }
     }
@@ -107,27 +106,5 @@ public class JCFGraphConstantReplacer {
         }
         final Pair<Integer, JExpression> old = writes.get(entry);
         writes.put(entry, new Pair<Integer, JExpression>(old == null ? 1 : old.x + 1, value));
-    }
-
-    /**
-     * Puts the literal in the place of the name, in the expression, statement or declaration
-     * that holds it, and forgets the name's link.
-     */
-    private void replace(final JNameExpression name, final JExpression literal) {
-        final JavaObject parent = name.getParent();
-        try {
-            if (parent instanceof HasSubexpression) {
-                ((HasSubexpression) parent).replaceSubexpression(name, literal);
-            } else if (parent instanceof HasExpression) {
-                ((HasExpression) parent).replaceExpression(name, literal);
-            } else if (parent instanceof JLocalVariableDeclaration) {
-                ((JLocalVariableDeclaration) parent).replaceInitializer(name, literal);
-            } else {
-                return;
-            }
-        } catch (final UnknownExpressionException e) {
-            throw new RuntimeException(e);
-        }
-        this.javaProgram.deleteJavaObject(name);
     }
 }

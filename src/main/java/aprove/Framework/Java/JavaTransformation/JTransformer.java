@@ -76,7 +76,7 @@ public abstract class JTransformer {
     /**
      * Puts the new expression in the place of the old one in the old one's parent.
      */
-    protected static void replace(final JExpression oldExpression, final JExpression newExpression) {
+    public static void replace(final JExpression oldExpression, final JExpression newExpression) {
         final JavaObject parent = oldExpression.getParent();
         try {
             if (parent instanceof HasSubexpression) {
