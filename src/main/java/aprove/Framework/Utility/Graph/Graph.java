@@ -47,21 +47,6 @@ public class Graph<N, E> implements Serializable {
     }
 
     /**
-     * Adds an edge without an object from one node to another, adding the nodes that are not
-     * in the graph yet. An edge already there keeps its object.
-     *
-     * @param from the start node
-     * @param to the end node
-     */
-    public void addEdge(final Node<N> from, final Node<N> to) {
-        this.addNode(from);
-        this.addNode(to);
-        if (!this.outEdges.get(from).containsKey(to)) {
-            this.addEdge(from, to, null);
-        }
-    }
-
-    /**
      * Adds an edge carrying the given object from one node to another, adding the nodes that
      * are not in the graph yet. An edge already there gets the given object.
      *
@@ -79,18 +64,6 @@ public class Graph<N, E> implements Serializable {
             final Edge<E, N> newEdge = new Edge<E, N>(from, to, object);
             this.outEdges.get(from).put(to, newEdge);
             this.inEdges.get(to).put(from, newEdge);
-        }
-    }
-
-    /**
-     * Removes the edge from one node to another, if there is one.
-     *
-     * @param from the start node
-     * @param to the end node
-     */
-    public void removeEdge(final Node<N> from, final Node<N> to) {
-        if (this.outEdges.containsKey(from) && this.outEdges.get(from).remove(to) != null) {
-            this.inEdges.get(to).remove(from);
         }
     }
 
@@ -128,15 +101,6 @@ public class Graph<N, E> implements Serializable {
      */
     public Set<Node<N>> getOut(final Node<N> node) {
         final Map<Node<N>, Edge<E, N>> edges = this.outEdges.get(node);
-        return edges == null ? new LinkedHashSet<Node<N>>() : new LinkedHashSet<Node<N>>(edges.keySet());
-    }
-
-    /**
-     * @param node a node of this graph
-     * @return the start nodes of the edges entering the node (empty for a node not in the graph)
-     */
-    public Set<Node<N>> getIn(final Node<N> node) {
-        final Map<Node<N>, Edge<E, N>> edges = this.inEdges.get(node);
         return edges == null ? new LinkedHashSet<Node<N>>() : new LinkedHashSet<Node<N>>(edges.keySet());
     }
 
@@ -186,31 +150,26 @@ public class Graph<N, E> implements Serializable {
         // The depth-first path: each node with the iterator over its successors not yet visited.
         final List<Node<N>> path = new ArrayList<Node<N>>();
         final List<Iterator<Node<N>>> pathSuccs = new ArrayList<Iterator<Node<N>>>();
-        int counter = 0;
         for (final Node<N> root : this.outEdges.keySet()) {
-            if (index.containsKey(root)) {
-                continue;
-            }
-            index.put(root, counter);
-            lowLink.put(root, counter);
-            counter++;
-            sccStack.add(root);
-            onStack.add(root);
-            path.add(root);
-            pathSuccs.add(this.outEdges.get(root).keySet().iterator());
-            while (!path.isEmpty()) {
+            // the node to visit next, if it is not visited yet
+            Node<N> next = index.containsKey(root) ? null : root;
+            while (next != null || !path.isEmpty()) {
+                if (next != null) {
+                    index.put(next, index.size());
+                    lowLink.put(next, index.get(next));
+                    sccStack.add(next);
+                    onStack.add(next);
+                    path.add(next);
+                    pathSuccs.add(this.outEdges.get(next).keySet().iterator());
+                    next = null;
+                    continue;
+                }
                 final Node<N> node = path.get(path.size() - 1);
                 final Iterator<Node<N>> succs = pathSuccs.get(pathSuccs.size() - 1);
                 if (succs.hasNext()) {
                     final Node<N> succ = succs.next();
                     if (!index.containsKey(succ)) {
-                        index.put(succ, counter);
-                        lowLink.put(succ, counter);
-                        counter++;
-                        sccStack.add(succ);
-                        onStack.add(succ);
-                        path.add(succ);
-                        pathSuccs.add(this.outEdges.get(succ).keySet().iterator());
+                        next = succ;
                     } else if (onStack.contains(succ)) {
                         lowLink.put(node, Math.min(lowLink.get(node), index.get(succ)));
                     }

@@ -24,12 +24,12 @@ public class GraphTest {
         final Node<String> d = new Node<String>("d");
         final Node<String> e = new Node<String>("e");
         // a -> b -> c -> a is one component; c -> d, d alone; e has a self-loop.
-        graph.addEdge(a, b);
+        graph.addEdge(a, b, null);
         graph.addEdge(b, c, "x");
-        graph.addEdge(c, a);
-        graph.addEdge(c, d);
-        graph.addEdge(d, e);
-        graph.addEdge(e, e);
+        graph.addEdge(c, a, null);
+        graph.addEdge(c, d, null);
+        graph.addEdge(d, e, null);
+        graph.addEdge(e, e, null);
         final Set<Cycle<String>> sccs = graph.getSCCs();
         assertEquals(2, sccs.size());
         final Set<Set<Node<String>>> expected = new HashSet<Set<Node<String>>>();
@@ -41,7 +41,7 @@ public class GraphTest {
         graph.removeNode(c);
         // Removing c breaks the big component and takes its edges along.
         assertEquals(1, graph.getSCCs().size());
-        assertTrue(graph.getIn(a).isEmpty());
+        assertTrue(graph.getInEdges(d).isEmpty());
         assertTrue(graph.getOut(b).isEmpty());
     }
 }

@@ -56,9 +56,8 @@ public class CFGraph extends Graph<CFNodeAnnotation, CFEdgeAnnotation> {
     }
 
     /**
-     * Adds an unlabeled edge; an existing edge keeps its labels.
+     * Adds an unlabeled edge, and its nodes when they are new; an existing edge keeps its labels.
      */
-    @Override
     public void addEdge(final Node<CFNodeAnnotation> from, final Node<CFNodeAnnotation> to) {
         this.addEdge(from, to, new CFEdgeAnnotation());
     }
