@@ -7,10 +7,6 @@ import aprove.Framework.Java.JavaInterpreter.Utility.MethodStartState;
 import aprove.Framework.Java.JavaInterpreter.Utility.ReturnState;
 import aprove.Framework.Java.JavaInterpreter.Utility.State;
 import aprove.Framework.Java.JavaInterpreter.Utility.TransitionLabel;
-import aprove.Framework.Java.JavaObjects.JAssertStatement;
-import aprove.Framework.Java.JavaObjects.JBranchStatement;
-import aprove.Framework.Java.JavaObjects.JStatement;
-import aprove.Framework.Java.JavaObjects.JWhileStatement;
 import aprove.Framework.Utility.Export_Util;
 import aprove.Framework.Utility.Graph.Edge;
 import aprove.Framework.Utility.Graph.Node;
@@ -60,7 +56,8 @@ public class FIGraphProof extends Proof {
     }
 
     /**
-     * @return what kind of state it is, and its statement: for a branch only its head
+     * @return what kind of state it is, and its statement as its control-flow node shows it: for a
+     *         branch only its head
      */
     private static String describe(final State state) {
         if (state instanceof MethodStartState) {
@@ -72,11 +69,6 @@ public class FIGraphProof extends Proof {
         if (state instanceof ReturnState) {
             return "return";
         }
-        final JStatement statement = state.getStatement();
-        if (statement instanceof JBranchStatement) {
-            final String kind = statement instanceof JWhileStatement ? "while" : statement instanceof JAssertStatement ? "assert" : "if";
-            return kind + " (" + ((JBranchStatement) statement).getBranchCondition() + ")";
-        }
-        return String.valueOf(statement).trim();
+        return String.valueOf(state.getNode().getObject());
     }
 }
