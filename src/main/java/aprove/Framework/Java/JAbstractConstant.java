@@ -12,8 +12,9 @@ import aprove.Framework.Utility.Indent;
 import aprove.Framework.Utility.Pair;
 
 /**
- * A named int constant whose value is only known to lie in a range, standing in an expression. It
- * belongs to no program and has no visitor hook.
+ * A named int constant whose value is only known to lie in a range, standing in an expression; the
+ * translation to QDP problems takes its value, which must be single. Nothing makes one yet: the
+ * constant replacer puts literals in. It belongs to no program and has no visitor hook.
  */
 public final class JAbstractConstant extends JExpression {
 

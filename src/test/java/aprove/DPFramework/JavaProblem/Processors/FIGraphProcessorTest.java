@@ -110,6 +110,8 @@ public class FIGraphProcessorTest {
     @Test
     public void literalsOfTheStartTermDecideTheFirstLoopTest() throws Exception {
         final FIGraph graph = this.interpret("count(3)");
+        // with the default bounds the head keeps 3, then [0, 3] after widening
+        assertEquals(2, FIGraphProcessorTest.loopStates(graph).size());
         final Node<State> first = FIGraphProcessorTest.loopStates(graph).get(0);
         assertEquals("3", first.getObject().getAssignments().getMap().values().iterator().next().toString());
         assertNotNull(graph.getSuccessor(first, TransitionLabel.TRUE));
@@ -149,7 +151,6 @@ public class FIGraphProcessorTest {
 
     @Test
     public void theBoundsUnrollLoopsAndStartMethodsAgain() throws Exception {
-        assertEquals(2, FIGraphProcessorTest.loopStates(this.interpret("count(3)")).size());
         // up to the loop bound each new state at the head is kept as it is: 3, 2, 1, then [0, 1]
         assertEquals(4, FIGraphProcessorTest.loopStates(this.interpret("count(3)", new FIGraphProcessor(2, 0))).size());
         // sum(2) calls sum(1): past the invocation bound 0 that is the most general start
