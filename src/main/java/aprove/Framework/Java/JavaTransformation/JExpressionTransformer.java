@@ -14,7 +14,6 @@ import aprove.Framework.Java.JavaObjects.JBitAndExpression;
 import aprove.Framework.Java.JavaObjects.JBitOrExpression;
 import aprove.Framework.Java.JavaObjects.JBlockStatement;
 import aprove.Framework.Java.JavaObjects.JBranchStatement;
-import aprove.Framework.Java.JavaObjects.JBreakStatement;
 import aprove.Framework.Java.JavaObjects.JComplementExpression;
 import aprove.Framework.Java.JavaObjects.JConcreteMethod;
 import aprove.Framework.Java.JavaObjects.JConditionalExpression;
@@ -44,7 +43,6 @@ import aprove.Framework.Java.JavaObjects.JStatement;
 import aprove.Framework.Java.JavaObjects.JWhileStatement;
 import aprove.Framework.Java.JavaObjects.JXorExpression;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
-import aprove.Framework.Java.JavaObjects.Utility.VariableInfo;
 import aprove.Framework.Java.JavaObjects.Visitors.DefaultVisitor;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
@@ -107,29 +105,7 @@ public class JExpressionTransformer extends JTransformer {
 
     @Override
     public void startTransforming() {
-        DummyFactory.reset();
-        DummyFactory.init(this.javaProgram);
-        // init only forbids the names that are read; names only assigned or declared are taken too
-        new DefaultVisitor(this.javaProgram) {
-            @Override
-            public void inConcreteMethod(final JConcreteMethod object) {
-                for (final VariableInfo parameter : object.getParameters()) {
-                    DummyFactory.addIdentifier(parameter.getIdentifier());
-                }
-            }
-
-            @Override
-            public void inLocalVariableDeclaration(final JLocalVariableDeclaration object) {
-                for (final VariableInfo variable : object.getVariableInfos()) {
-                    DummyFactory.addIdentifier(variable.getIdentifier());
-                }
-            }
-
-            @Override
-            public void inAssignmentExpression(final JAssignmentExpression object) {
-                DummyFactory.addIdentifier(object.getName().getIdentifier());
-            }
-        }.startVisiting();
+        this.initDummyFactory();
         for (final JConcreteMethod concreteMethod : this.javaProgram.getAllConcreteMethods()) {
             this.method = concreteMethod;
             this.declared = 0;
@@ -345,7 +321,7 @@ public class JExpressionTransformer extends JTransformer {
             ((HasSubstatement) continueStatement.getParent()).replaceSubstatement(continueStatement, statements);
         }
         final JStatement body = loop.getBody();
-        if (JExpressionTransformer.canCompleteNormally(body)) {
+        if (JTransformer.canCompleteNormally(body)) {
             final List<JStatement> last = body instanceof JBlockStatement ? ((JBlockStatement) body).getBody()
                 : Collections.<JStatement>emptyList();
             final JStatement end = last.isEmpty() || body.isLabeled() ? body : last.get(last.size() - 1);
@@ -364,25 +340,6 @@ public class JExpressionTransformer extends JTransformer {
             copies.add(statement.deepcopy(this.javaProgram));
         }
         return copies;
-    }
-
-    /**
-     * @return false for a statement that ends in a return, break or continue on every way through it;
-     *         a labeled block may be left by a break to it, and so can complete normally
-     */
-    private static boolean canCompleteNormally(final JStatement statement) {
-        if (statement instanceof JReturnStatement || statement instanceof JBreakStatement || statement instanceof JContinueStatement) {
-            return false;
-        }
-        if (statement instanceof JBlockStatement && !statement.isLabeled()) {
-            final List<JStatement> body = ((JBlockStatement) statement).getBody();
-            return body.isEmpty() || JExpressionTransformer.canCompleteNormally(body.get(body.size() - 1));
-        }
-        if (statement instanceof JIfThenElseStatement) {
-            return JExpressionTransformer.canCompleteNormally(((JIfThenElseStatement) statement).getThenStatement())
-                || JExpressionTransformer.canCompleteNormally(((JIfThenElseStatement) statement).getElseStatement());
-        }
-        return true;
     }
 
     /**

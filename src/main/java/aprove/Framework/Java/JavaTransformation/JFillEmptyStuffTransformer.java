@@ -3,25 +3,19 @@ package aprove.Framework.Java.JavaTransformation;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasSubstatement;
 import aprove.Framework.Java.JavaObjects.Interfaces.UsesVariable;
 import aprove.Framework.Java.JavaObjects.JBlockStatement;
-import aprove.Framework.Java.JavaObjects.JBreakStatement;
 import aprove.Framework.Java.JavaObjects.JConcreteMethod;
-import aprove.Framework.Java.JavaObjects.JContinueStatement;
-import aprove.Framework.Java.JavaObjects.JExpression;
 import aprove.Framework.Java.JavaObjects.JExpressionStatement;
 import aprove.Framework.Java.JavaObjects.JIfThenElseStatement;
 import aprove.Framework.Java.JavaObjects.JIfThenStatement;
 import aprove.Framework.Java.JavaObjects.JLiteralExpression;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclarationStatement;
-import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JMethodInvocationExpression;
 import aprove.Framework.Java.JavaObjects.JReturnStatement;
 import aprove.Framework.Java.JavaObjects.JStatement;
-import aprove.Framework.Java.JavaObjects.JavaObject;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
 import aprove.Framework.Java.JavaSymboltable.Utility.SymboltableEntryType;
 import aprove.Framework.Java.JavaTransformation.Utility.DummyFactory;
-import aprove.Framework.Java.Literals.BooleanLiteral;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Types.TypeFactory;
 
@@ -74,8 +68,8 @@ public class JFillEmptyStuffTransformer extends JTransformer {
         }
         JSwitchTransformer.register(program, declarations);
         for (final JConcreteMethod method : program.getAllConcreteMethods()) {
-            if (JFillEmptyStuffTransformer.canCompleteNormally(method.getBody())) {
-                method.addStatement(JReturnStatement.create(program, JFillEmptyStuffTransformer.defaultValue(method.getReturnType())));
+            if (JTransformer.canCompleteNormally(method.getBody())) {
+                method.addStatement(JReturnStatement.create(program, JTransformer.defaultValue(method.getReturnType())));
                 this.transformed = true;
             }
         }
@@ -100,58 +94,5 @@ public class JFillEmptyStuffTransformer extends JTransformer {
             }
         }
         this.transformed = true;
-    }
-
-    /**
-     * @return false for boolean, else 0
-     */
-    private static JExpression defaultValue(final JavaType type) {
-        return TypeFactory.booleanType().equals(type) ? JLiteralExpression.create(false) : JLiteralExpression.create(0);
-    }
-
-    /**
-     * @return whether the statements, one after the other, can complete normally in the sense of the
-     *         Java language: each of them can
-     */
-    static boolean canCompleteNormally(final List<JStatement> statements) {
-        for (final JStatement statement : statements) {
-            if (!JFillEmptyStuffTransformer.canCompleteNormally(statement)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /**
-     * @return whether the statement can complete normally in the sense of the Java language: break,
-     *         continue and return cannot; a block if its statements can; an if-else if a branch can;
-     *         a loop unless its condition is the literal true; any statement also if a break leaves it
-     */
-    static boolean canCompleteNormally(final JStatement statement) {
-        if (statement instanceof JBreakStatement || statement instanceof JContinueStatement || statement instanceof JReturnStatement) {
-            return false;
-        }
-        final boolean completes;
-        if (statement instanceof JBlockStatement) {
-            completes = JFillEmptyStuffTransformer.canCompleteNormally(((JBlockStatement) statement).getBody());
-        } else if (statement instanceof JIfThenElseStatement) {
-            completes = JFillEmptyStuffTransformer.canCompleteNormally(((JIfThenElseStatement) statement).getThenStatement())
-                || JFillEmptyStuffTransformer.canCompleteNormally(((JIfThenElseStatement) statement).getElseStatement());
-        } else if (statement instanceof JLoopStatement) {
-            final JExpression condition = ((JLoopStatement) statement).getBranchCondition();
-            completes = !(condition instanceof JLiteralExpression && ((JLiteralExpression) condition).getValue() instanceof BooleanLiteral
-                && ((BooleanLiteral) ((JLiteralExpression) condition).getValue()).getValue());
-        } else {
-            completes = true;
-        }
-        if (completes) {
-            return true;
-        }
-        for (final JBreakStatement breakStatement : JSwitchTransformer.find(statement, JBreakStatement.class)) {
-            if (statement.equals(statement.getJavaProgram().getDeclarationObject(breakStatement))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

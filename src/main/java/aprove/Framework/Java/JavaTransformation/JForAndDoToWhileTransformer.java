@@ -15,7 +15,6 @@ import aprove.Framework.Java.JavaObjects.JLocalVariableDeclarationStatement;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JNameExpression;
 import aprove.Framework.Java.JavaObjects.JOrExpression;
-import aprove.Framework.Java.JavaObjects.JReturnStatement;
 import aprove.Framework.Java.JavaObjects.JStatement;
 import aprove.Framework.Java.JavaObjects.JWhileStatement;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
@@ -135,9 +134,8 @@ public class JForAndDoToWhileTransformer extends JTransformer {
                 statements.addAll(updates);
             } else {
                 statements.addAll(this.statementsOf(loop.getBody()));
-                final JStatement last = statements.isEmpty() ? null : statements.get(statements.size() - 1);
-                // after a last statement that always leaves the body, the update never runs, and Java calls it unreachable
-                if (!(last instanceof JReturnStatement || last instanceof JBreakStatement || last instanceof JContinueStatement)) {
+                // after a body that cannot complete normally, the update never runs, and Java calls it unreachable
+                if (JTransformer.canCompleteNormally(statements)) {
                     statements.addAll(updates);
                 }
             }

@@ -13,7 +13,6 @@ import aprove.Framework.Java.JavaObjects.JContinueStatement;
 import aprove.Framework.Java.JavaObjects.JEqualExpression;
 import aprove.Framework.Java.JavaObjects.JExpression;
 import aprove.Framework.Java.JavaObjects.JExpressionStatement;
-import aprove.Framework.Java.JavaObjects.JField;
 import aprove.Framework.Java.JavaObjects.JIfStatement;
 import aprove.Framework.Java.JavaObjects.JIfThenElseStatement;
 import aprove.Framework.Java.JavaObjects.JIfThenStatement;
@@ -26,13 +25,10 @@ import aprove.Framework.Java.JavaObjects.JMethodInvocationExpression;
 import aprove.Framework.Java.JavaObjects.JNameExpression;
 import aprove.Framework.Java.JavaObjects.JReturnStatement;
 import aprove.Framework.Java.JavaObjects.JStatement;
-import aprove.Framework.Java.JavaObjects.JSwitchStatement;
-import aprove.Framework.Java.JavaObjects.JWhileStatement;
 import aprove.Framework.Java.JavaObjects.JavaObject;
 import aprove.Framework.Java.JavaObjects.Utility.ExpressionOperator;
 import aprove.Framework.Java.JavaObjects.Utility.Modifier;
 import aprove.Framework.Java.JavaObjects.Utility.VariableInfo;
-import aprove.Framework.Java.JavaObjects.Visitors.DefaultVisitor;
 import aprove.Framework.Java.JavaObjects.Visitors.DeleteObjectVisitor;
 import aprove.Framework.Java.JavaObjects.Visitors.VariableDeclRefVisitor;
 import aprove.Framework.Java.JavaProgram;
@@ -44,9 +40,6 @@ import aprove.Framework.Java.JavaTransformation.Utility.DummyFactory;
 import aprove.Framework.Java.JavaTransformation.Utility.EvalTransformationMode;
 import aprove.Framework.Java.JavaTransformation.Utility.ShortTransformationMode;
 import aprove.Framework.Java.JavaTransformation.Utility.VarTransformationMode;
-import aprove.Framework.Java.Literals.BooleanLiteral;
-import aprove.Framework.Java.Literals.LiteralFactory;
-import aprove.Framework.Java.Types.BooleanType;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.Name;
@@ -101,9 +94,7 @@ public class JIfTransformer extends JTransformer {
 
     @Override
     public void startTransforming() {
-        DummyFactory.reset();
-        DummyFactory.init(this.javaProgram);
-        this.forbidDeclaredNames();
+        this.initDummyFactory();
         final Set<JMethod> fieldWriters = this.getFieldWriters();
         final List<JIfStatement> ifs = new ArrayList<JIfStatement>();
         for (final JConcreteMethod method : this.javaProgram.getAllConcreteMethods()) {
@@ -132,34 +123,6 @@ public class JIfTransformer extends JTransformer {
      */
     public int getMovedIfs() {
         return this.movedIfs;
-    }
-
-    /**
-     * DummyFactory records only the names read; the names of methods, fields, parameters and local
-     * variables are forbidden too, so no new method takes the name of the start method or of another.
-     */
-    private void forbidDeclaredNames() {
-        new DefaultVisitor(this.javaProgram) {
-            @Override
-            public void inConcreteMethod(final JConcreteMethod object) {
-                DummyFactory.addIdentifier(object.getIdentifier());
-                for (final VariableInfo parameter : object.getParameters()) {
-                    DummyFactory.addIdentifier(parameter.getIdentifier());
-                }
-            }
-
-            @Override
-            public void inField(final JField object) {
-                DummyFactory.addIdentifier(object.getVariableInfo().getIdentifier());
-            }
-
-            @Override
-            public void inLocalVariableDeclaration(final JLocalVariableDeclaration object) {
-                for (final VariableInfo variable : object.getVariableInfos()) {
-                    DummyFactory.addIdentifier(variable.getIdentifier());
-                }
-            }
-        }.startVisiting();
     }
 
     /**
@@ -257,7 +220,7 @@ public class JIfTransformer extends JTransformer {
             returnsValue = returnsValue || exit instanceof JReturnStatement && ((JReturnStatement) exit).getReturnExpression() != null;
             leavesOtherwise = leavesOtherwise || !(exit instanceof JReturnStatement);
         }
-        final boolean completes = this.canCompleteNormally(ifStatement);
+        final boolean completes = JTransformer.canCompleteNormally(ifStatement);
         // the variables whose values after the if the method may read (in the if too, when a loop
         // runs it again): on its end, a break or a continue
         final List<JSymboltableEntry> results = new ArrayList<JSymboltableEntry>();
@@ -378,7 +341,7 @@ public class JIfTransformer extends JTransformer {
         }
         final List<JStatement> body = new ArrayList<JStatement>();
         for (final JSymboltableEntry local : locals) {
-            body.add(this.declaration(local.getType(), local.getIdentifier(), JIfTransformer.defaultValue(local.getType())));
+            body.add(this.declaration(local.getType(), local.getIdentifier(), JTransformer.defaultValue(local.getType())));
         }
         final JStatement copy = ifStatement.deepcopy(this.javaProgram);
         body.add(copy);
@@ -397,7 +360,7 @@ public class JIfTransformer extends JTransformer {
                 ((HasSubstatement) exit.getParent()).replaceSubstatement(exit, Collections.singletonList(result));
             }
         }
-        if (this.canCompleteNormally(copy)) {
+        if (JTransformer.canCompleteNormally(copy)) {
             final JStatement end = this.exitResult(mode, null, codes, variable);
             newMethod.replaceSubstatement(copy, Arrays.asList(copy, end));
         }
@@ -420,7 +383,7 @@ public class JIfTransformer extends JTransformer {
         } else if (exit instanceof JReturnStatement) {
             return exit;
         } else {
-            value = JIfTransformer.defaultValue(mode.getReturnType());
+            value = JTransformer.defaultValue(mode.getReturnType());
         }
         return JReturnStatement.create(this.javaProgram, value);
     }
@@ -493,13 +456,13 @@ public class JIfTransformer extends JTransformer {
             return declaration == variable.getDeclaration()
                 && !declaration.getDeclarationPairs().contains(new Pair<String, JExpression>(variable.getIdentifier(), null));
         }
-        if (statement instanceof JBlockStatement && !this.isBroken(statement)) {
+        if (statement instanceof JBlockStatement && !JTransformer.isBroken(statement)) {
             for (final JStatement substatement : ((JBlockStatement) statement).getBody()) {
                 if (this.assigns(substatement, variable)) {
                     return true;
                 }
             }
-        } else if (statement instanceof JIfThenElseStatement && !this.isBroken(statement)) {
+        } else if (statement instanceof JIfThenElseStatement && !JTransformer.isBroken(statement)) {
             return this.assigns(((JIfThenElseStatement) statement).getThenStatement(), variable)
                 && this.assigns(((JIfThenElseStatement) statement).getElseStatement(), variable);
         }
@@ -539,67 +502,6 @@ public class JIfTransformer extends JTransformer {
 
     private static String labelName(final JStatement statement) {
         return statement.isLabeled() ? statement.getLabel().getName() : null;
-    }
-
-    /**
-     * @return whether the statement can end normally, by Java's rules of reachability
-     */
-    private boolean canCompleteNormally(final JStatement statement) {
-        if (statement instanceof JReturnStatement || statement instanceof JBreakStatement || statement instanceof JContinueStatement) {
-            return false;
-        }
-        boolean completes = true;
-        if (statement instanceof JBlockStatement) {
-            for (final JStatement substatement : ((JBlockStatement) statement).getBody()) {
-                completes = completes && this.canCompleteNormally(substatement);
-            }
-        } else if (statement instanceof JIfThenElseStatement) {
-            completes = this.canCompleteNormally(((JIfThenElseStatement) statement).getThenStatement())
-                || this.canCompleteNormally(((JIfThenElseStatement) statement).getElseStatement());
-        } else if (statement instanceof JWhileStatement) {
-            final JExpression condition = ((JWhileStatement) statement).getBranchCondition();
-            completes = !(condition instanceof JLiteralExpression && ((JLiteralExpression) condition).getValue() instanceof BooleanLiteral
-                && ((BooleanLiteral) ((JLiteralExpression) condition).getValue()).getValue());
-        } else if (statement instanceof JSwitchStatement) {
-            final List<JStatement> body = ((JSwitchStatement) statement).getBody();
-            completes = !((JSwitchStatement) statement).hasDefaultLabel() || body.isEmpty()
-                || this.canCompleteNormally(body.get(body.size() - 1));
-        }
-        return completes || this.isBroken(statement);
-    }
-
-    /**
-     * @return whether a break in the statement leaves it
-     */
-    private boolean isBroken(final JStatement statement) {
-        return this.hasBreakTo(statement, statement);
-    }
-
-    private boolean hasBreakTo(final JStatement statement, final JStatement target) {
-        if (statement instanceof JBreakStatement) {
-            return this.javaProgram.getDeclarationObject(statement) == target;
-        }
-        if (statement instanceof HasSubstatement) {
-            for (final JStatement substatement : ((HasSubstatement) statement).getSubstatements()) {
-                if (this.hasBreakTo(substatement, target)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /**
-     * @return the value a variable of the type starts with: false, 0 or null
-     */
-    private static JExpression defaultValue(final JavaType type) {
-        if (type instanceof BooleanType) {
-            return JLiteralExpression.create(false);
-        }
-        if (type instanceof JavaType.PrimitiveType) {
-            return JLiteralExpression.create(0);
-        }
-        return JLiteralExpression.create(LiteralFactory.nullLiteral());
     }
 
     private JMethodInvocationExpression call(final String method, final List<JSymboltableEntry> arguments) {

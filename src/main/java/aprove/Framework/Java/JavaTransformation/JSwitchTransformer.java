@@ -146,7 +146,7 @@ public class JSwitchTransformer extends JTransformer {
         final boolean[] fallsThrough = new boolean[groupBodies.size()];
         boolean anyFallsThrough = false;
         for (int i = 0; i < last; i++) {
-            fallsThrough[i] = JFillEmptyStuffTransformer.canCompleteNormally(groupBodies.get(i));
+            fallsThrough[i] = JTransformer.canCompleteNormally(groupBodies.get(i));
             anyFallsThrough |= fallsThrough[i];
         }
         // A break at a group's end is left out where the group's end leaves the switch anyway.

@@ -4,14 +4,28 @@ import aprove.Framework.Java.Exceptions.UnknownExpressionException;
 import aprove.Framework.Java.JavaObjects.Interfaces.DeclaresVariable;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasExpression;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasSubexpression;
+import aprove.Framework.Java.JavaObjects.Interfaces.HasSubstatement;
+import aprove.Framework.Java.JavaObjects.JBlockStatement;
+import aprove.Framework.Java.JavaObjects.JBreakStatement;
+import aprove.Framework.Java.JavaObjects.JContinueStatement;
 import aprove.Framework.Java.JavaObjects.JExpression;
 import aprove.Framework.Java.JavaObjects.JField;
+import aprove.Framework.Java.JavaObjects.JIfThenElseStatement;
+import aprove.Framework.Java.JavaObjects.JLiteralExpression;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclaration;
+import aprove.Framework.Java.JavaObjects.JLoopStatement;
+import aprove.Framework.Java.JavaObjects.JReturnStatement;
+import aprove.Framework.Java.JavaObjects.JStatement;
+import aprove.Framework.Java.JavaObjects.JSwitchStatement;
 import aprove.Framework.Java.JavaObjects.JavaObject;
 import aprove.Framework.Java.JavaObjects.Visitors.DefaultVisitor;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
 import aprove.Framework.Java.JavaTransformation.Utility.DummyFactory;
+import aprove.Framework.Java.Literals.BooleanLiteral;
+import aprove.Framework.Java.Literals.LiteralFactory;
+import aprove.Framework.Java.Types.BooleanType;
+import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Utility.JavaProgramCreationError;
 
 import java.util.List;
@@ -103,5 +117,79 @@ public abstract class JTransformer {
         if (!errors.isEmpty()) {
             throw new IllegalStateException("The rewritten program has errors: " + errors);
         }
+    }
+
+    /**
+     * @return whether the statements, one after the other, can complete normally: each of them can
+     */
+    protected static boolean canCompleteNormally(final List<JStatement> statements) {
+        for (final JStatement statement : statements) {
+            if (!JTransformer.canCompleteNormally(statement)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * @return whether the statement can complete normally, by Java's rules of reachability: break,
+     *         continue and return cannot; a block if its statements can; an if-else if a branch can;
+     *         a loop unless its condition is the literal true; a switch without default or whose last
+     *         statement can; any statement also if a break leaves it
+     */
+    protected static boolean canCompleteNormally(final JStatement statement) {
+        if (statement instanceof JReturnStatement || statement instanceof JBreakStatement || statement instanceof JContinueStatement) {
+            return false;
+        }
+        boolean completes = true;
+        if (statement instanceof JBlockStatement) {
+            completes = JTransformer.canCompleteNormally(((JBlockStatement) statement).getBody());
+        } else if (statement instanceof JIfThenElseStatement) {
+            completes = JTransformer.canCompleteNormally(((JIfThenElseStatement) statement).getThenStatement())
+                || JTransformer.canCompleteNormally(((JIfThenElseStatement) statement).getElseStatement());
+        } else if (statement instanceof JLoopStatement) {
+            final JExpression condition = ((JLoopStatement) statement).getBranchCondition();
+            completes = !(condition instanceof JLiteralExpression && ((JLiteralExpression) condition).getValue() instanceof BooleanLiteral
+                && ((BooleanLiteral) ((JLiteralExpression) condition).getValue()).getValue());
+        } else if (statement instanceof JSwitchStatement) {
+            final List<JStatement> body = ((JSwitchStatement) statement).getBody();
+            completes = !((JSwitchStatement) statement).hasDefaultLabel() || body.isEmpty()
+                || JTransformer.canCompleteNormally(body.get(body.size() - 1));
+        }
+        return completes || JTransformer.isBroken(statement);
+    }
+
+    /**
+     * @return whether a break in the statement leaves it
+     */
+    protected static boolean isBroken(final JStatement statement) {
+        return JTransformer.hasBreakTo(statement, statement);
+    }
+
+    private static boolean hasBreakTo(final JStatement statement, final JStatement target) {
+        if (statement instanceof JBreakStatement) {
+            return statement.getJavaProgram().getDeclarationObject(statement) == target;
+        }
+        if (statement instanceof HasSubstatement) {
+            for (final JStatement substatement : ((HasSubstatement) statement).getSubstatements()) {
+                if (JTransformer.hasBreakTo(substatement, target)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return the value a variable of the type starts with: false, 0 or null
+     */
+    protected static JExpression defaultValue(final JavaType type) {
+        if (type instanceof BooleanType) {
+            return JLiteralExpression.create(false);
+        }
+        if (type instanceof JavaType.PrimitiveType) {
+            return JLiteralExpression.create(0);
+        }
+        return JLiteralExpression.create(LiteralFactory.nullLiteral());
     }
 }

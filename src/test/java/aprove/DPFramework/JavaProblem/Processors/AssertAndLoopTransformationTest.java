@@ -130,12 +130,12 @@ public class AssertAndLoopTransformationTest {
 
     @Test
     public void noUnreachableUpdateAndNoFlagForDoWhileTrue() throws Exception {
-        // javac refuses a statement after one that always leaves the body, and a method that may end after while (f || true)
+        // javac refuses a statement after a body that cannot complete normally, and a method that may end after while (f || true)
         final JavaProblem problem = AssertAndLoopTransformationTest.problem("class A { static int f(int x) { "
-            + "for (int i = 0; i < x; i++) { if (i > 3) return i; break; } do { x--; if (x < 0) return x; } while (true); } }",
+            + "for (int i = 0; i < x; i++) { if (i > 3) return i; else break; } do { x--; if (x < 0) return x; } while (true); } }",
             true, ProcessingStatus.ASSERT_TRANSFORMED);
         assertEquals("class A {\n\n    static int f(int x) {\n        {\n            int i = 0;\n            while (i < x) {\n"
-            + "                if (i > 3)\n                    return i;\n                break;\n            }\n        }\n"
+            + "                if (i > 3)\n                    return i;\n                else\n                    break;\n            }\n        }\n"
             + "        while (true) {\n            x--;\n            if (x < 0)\n                return x;\n        }\n    }\n}\n",
             AssertAndLoopTransformationTest.changed(new LoopTransformationProcessor().process(problem, null, null, null),
                 ProcessingStatus.LOOPS_TRANSFORMED).toString());
