@@ -15,11 +15,11 @@ import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JNameExpression;
 import aprove.Framework.Java.JavaObjects.JavaObject;
 import aprove.Framework.Java.JavaObjects.Utility.Label;
-import aprove.Framework.Java.JavaObjects.Visitors.DefaultVisitor;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopStatementInfo;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopTransformationMode;
 import aprove.Framework.Utility.PLAIN_Util;
+import aprove.InputModules.Programs.java.JavaFrontEndTest;
 import aprove.InputModules.Programs.java.JavaReader;
 
 import java.io.StringReader;
@@ -49,25 +49,12 @@ public class AssertAndLoopTransformationTest {
         assertEquals(status, problem.getStatus());
         assertEquals("f(x)", problem.getStartterm().toString());
         final JavaProgram program = problem.getProgram();
-        for (final JavaObject use : AssertAndLoopTransformationTest.find(program, JavaObject.class)) {
+        for (final JavaObject use : JavaFrontEndTest.find(program, JavaObject.class)) {
             if (use instanceof JNameExpression || use instanceof JAssignmentExpression) {
                 assertNotNull(use.toString(), program.getSymboltableEntry((aprove.Framework.Java.JavaObjects.Interfaces.UsesVariable) use));
             }
         }
         return program;
-    }
-
-    private static <T> List<T> find(final JavaProgram program, final Class<T> type) {
-        final List<T> found = new ArrayList<T>();
-        new DefaultVisitor(program) {
-            @Override
-            protected void defaultIn(final JavaObject object) {
-                if (type.isInstance(object)) {
-                    found.add(type.cast(object));
-                }
-            }
-        }.startVisiting();
-        return found;
     }
 
     @Test
@@ -115,10 +102,10 @@ public class AssertAndLoopTransformationTest {
             + "        {\n            boolean first0 = true;\n            while (first0 || (x > 0)) {\n"
             + "                first0 = false;\n                x--;\n                if (x == 7)\n                    continue;\n"
             + "                s = s - 1;\n            }\n        }\n        return s;\n    }\n}\n", program.toString());
-        assertTrue(AssertAndLoopTransformationTest.find(program, JForStatement.class).isEmpty());
-        assertTrue(AssertAndLoopTransformationTest.find(program, JDoStatement.class).isEmpty());
+        assertTrue(JavaFrontEndTest.find(program, JForStatement.class).isEmpty());
+        assertTrue(JavaFrontEndTest.find(program, JDoStatement.class).isEmpty());
         // the declarations, the flag's too, are seen in the namespaces of their blocks, where their uses are
-        for (final JNameExpression flag : AssertAndLoopTransformationTest.find(program, JNameExpression.class)) {
+        for (final JNameExpression flag : JavaFrontEndTest.find(program, JNameExpression.class)) {
             assertEquals(program.getSymboltableEntry(flag), program.getSymboltable(flag).lookupVariable(flag.toString()));
         }
         final JavaProblem whileOnly = AssertAndLoopTransformationTest.problem("class A { static int f(int x) { while (x > 0) x--; return x; } }",
@@ -146,7 +133,7 @@ public class AssertAndLoopTransformationTest {
         final JavaProblem problem = AssertAndLoopTransformationTest.problem("class A { static int f(int x) { next0: { "
             + "outer: for (int a = 0; a < x; a++) { in: for (int b = 0; b < x; b++) { if (b > a) continue outer; x--; } } } "
             + "return x; } }", true, ProcessingStatus.ASSERT_TRANSFORMED);
-        final List<JLoopStatement> loops = AssertAndLoopTransformationTest.find(problem.getProgram(), JLoopStatement.class);
+        final List<JLoopStatement> loops = JavaFrontEndTest.find(problem.getProgram(), JLoopStatement.class);
         final LoopStatementInfo outer = LoopStatementInfo.create(problem.getProgram(), loops.get(0), LoopTransformationMode.EveryLoop);
         final LoopStatementInfo inner = LoopStatementInfo.create(problem.getProgram(), loops.get(1), LoopTransformationMode.EveryLoop);
         assertTrue(outer.loopIsContinuedUnlabeled());

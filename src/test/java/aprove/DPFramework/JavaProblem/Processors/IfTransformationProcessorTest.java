@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import aprove.CompiledProgram;
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
 import aprove.DPFramework.Result;
@@ -12,28 +13,15 @@ import aprove.Framework.Java.JavaObjects.JIfStatement;
 import aprove.Framework.Java.JavaObjects.JavaObject;
 import aprove.InputModules.Programs.java.JavaReader;
 
-import java.io.File;
 import java.io.StringReader;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import javax.tools.ToolProvider;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The if transformation on programs whose loops are already while loops: the printed program, run
  * by the JVM, gives the same results as the original, and the ifs of the original methods are gone.
  */
 public class IfTransformationProcessorTest {
-
-    @Rule
-    public final TemporaryFolder folder = new TemporaryFolder();
 
     /**
      * @return the program after the if transformation, as Java text
@@ -69,33 +57,8 @@ public class IfTransformationProcessorTest {
         return false;
     }
 
-    /**
-     * Compiles the class P with javac and calls its method with each pair of arguments.
-     *
-     * @return the results, separated by spaces
-     */
-    private String run(final String program, final String method, final int[][] inputs) throws Exception {
-        final File directory = this.folder.newFolder();
-        final File source = new File(directory, "P.java");
-        Files.write(source.toPath(), program.getBytes(StandardCharsets.UTF_8));
-        assertEquals(program, 0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", directory.getPath(), source.getPath()));
-        final StringBuilder results = new StringBuilder();
-        try (final URLClassLoader loader = new URLClassLoader(new URL[] {directory.toURI().toURL()})) {
-            final Method called = loader.loadClass("P").getDeclaredMethod(method, int.class, int.class);
-            for (final int[] input : inputs) {
-                results.append(called.invoke(null, input[0], input[1])).append(' ');
-            }
-        }
-        return results.toString();
-    }
-
-    private void assertSameResults(final String program, final String method) throws Exception {
-        final String transformed = IfTransformationProcessorTest.transform(program, method + "(n, m)");
-        final int[][] inputs = new int[40][];
-        for (int i = 0; i < inputs.length; i++) {
-            inputs[i] = new int[] {i * 7 % 23 - 3, i * 5 % 17 - 4};
-        }
-        assertEquals(transformed, this.run(program, method, inputs), this.run(transformed, method, inputs));
+    private static void assertSameResults(final String program, final String method) throws Exception {
+        CompiledProgram.assertSameResults(program, IfTransformationProcessorTest.transform(program, method + "(n, m)"), "P", method, -4, 19);
     }
 
     /**
@@ -105,7 +68,7 @@ public class IfTransformationProcessorTest {
      */
     @Test
     public void ifsInALoopMoveIntoMethods() throws Exception {
-        this.assertSameResults("public class P {\n"
+        IfTransformationProcessorTest.assertSameResults("public class P {\n"
             + "    public static int count(int n, int m) {\n"
             + "        int s = 0;\n"
             + "        int i = 0;\n"
@@ -130,7 +93,7 @@ public class IfTransformationProcessorTest {
      */
     @Test
     public void exitCodesAreDispatched() throws Exception {
-        this.assertSameResults("public class P {\n"
+        IfTransformationProcessorTest.assertSameResults("public class P {\n"
             + "    public static int exits(int n, int m) {\n"
             + "        int s = 0;\n"
             + "        int i = 0;\n"

@@ -46,7 +46,7 @@ public class JavaFrontEndTest {
     /**
      * @return every object of the class in the program, in visiting order
      */
-    static <T> List<T> find(final JavaProgram program, final Class<T> type) {
+    public static <T> List<T> find(final JavaProgram program, final Class<T> type) {
         final List<T> found = new ArrayList<T>();
         new DefaultVisitor(program) {
             @Override
