@@ -18,7 +18,7 @@ public class Edge<E, N> implements Serializable {
     private final Node<N> endNode;
 
     /** The object carried by this edge. */
-    private E object;
+    private final E object;
 
     /**
      * Creates an edge.
@@ -38,13 +38,6 @@ public class Edge<E, N> implements Serializable {
      */
     public E getObject() {
         return this.object;
-    }
-
-    /**
-     * @param object the new object carried by this edge
-     */
-    public void setObject(final E object) {
-        this.object = object;
     }
 
     /**

@@ -48,7 +48,7 @@ public class Graph<N, E> implements Serializable {
 
     /**
      * Adds an edge carrying the given object from one node to another, adding the nodes that
-     * are not in the graph yet. An edge already there gets the given object.
+     * are not in the graph yet. An edge already there is replaced, keeping its place.
      *
      * @param from the start node
      * @param to the end node
@@ -57,14 +57,9 @@ public class Graph<N, E> implements Serializable {
     public void addEdge(final Node<N> from, final Node<N> to, final E object) {
         this.addNode(from);
         this.addNode(to);
-        final Edge<E, N> edge = this.outEdges.get(from).get(to);
-        if (edge != null) {
-            edge.setObject(object);
-        } else {
-            final Edge<E, N> newEdge = new Edge<E, N>(from, to, object);
-            this.outEdges.get(from).put(to, newEdge);
-            this.inEdges.get(to).put(from, newEdge);
-        }
+        final Edge<E, N> edge = new Edge<E, N>(from, to, object);
+        this.outEdges.get(from).put(to, edge);
+        this.inEdges.get(to).put(from, edge);
     }
 
     /**
