@@ -20,9 +20,4 @@ public final class QTermSet implements Serializable {
     public Set<FunctionApplication> getTerms() {
         return this.terms;
     }
-
-    @Override
-    public String toString() {
-        return this.terms.toString();
-    }
 }

@@ -65,9 +65,4 @@ public final class QDPProblem extends BasicObligation.DefaultBasicObligation {
             out.append(eu.escape("  " + item)).append(eu.linebreak());
         }
     }
-
-    @Override
-    public String toString() {
-        return "QDP(P = " + this.P + ", R = " + this.getR() + ", Q = " + this.getQ() + ")";
-    }
 }
