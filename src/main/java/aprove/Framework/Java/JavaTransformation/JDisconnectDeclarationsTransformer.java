@@ -37,7 +37,7 @@ public class JDisconnectDeclarationsTransformer extends JTransformer {
     @Override
     public void startTransforming() {
         for (final JLocalVariableDeclarationStatement statement
-                : JSwitchTransformer.find(this.javaProgram.getSyntax(), JLocalVariableDeclarationStatement.class)) {
+                : JTransformer.find(this.javaProgram.getSyntax(), JLocalVariableDeclarationStatement.class)) {
             final JLocalVariableDeclaration declaration = statement.getLocalVariableDeclaration();
             if (declaration.getDeclarationPairs().size() > 1 || !declaration.getInitializers().isEmpty()) {
                 JDisconnectDeclarationsTransformer.disconnect(this.javaProgram, statement);

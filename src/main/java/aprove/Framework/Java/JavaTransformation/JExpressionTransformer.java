@@ -306,16 +306,7 @@ public class JExpressionTransformer extends JTransformer {
      * compute its condition's calls are run again.
      */
     private void recomputeCondition(final JWhileStatement loop, final List<JStatement> before) {
-        final List<JContinueStatement> continues = new ArrayList<JContinueStatement>();
-        new DefaultVisitor(this.javaProgram, loop.getBody()) {
-            @Override
-            public void inContinueStatement(final JContinueStatement object) {
-                if (loop.equals(this.javaProgram.getDeclarationObject(object))) {
-                    continues.add(object);
-                }
-            }
-        }.startVisiting();
-        for (final JContinueStatement continueStatement : continues) {
+        for (final JContinueStatement continueStatement : JTransformer.jumpsTo(loop, JContinueStatement.class)) {
             final List<JStatement> statements = this.recomputation(before);
             statements.add(continueStatement);
             ((HasSubstatement) continueStatement.getParent()).replaceSubstatement(continueStatement, statements);

@@ -47,7 +47,7 @@ public class JFillEmptyStuffTransformer extends JTransformer {
                 this.returnInt(method);
             }
         }
-        for (final JIfThenStatement ifThen : JSwitchTransformer.find(program.getSyntax(), JIfThenStatement.class)) {
+        for (final JIfThenStatement ifThen : JTransformer.find(program.getSyntax(), JIfThenStatement.class)) {
             ((HasSubstatement) ifThen.getParent()).replaceSubstatement(ifThen, Collections.<JStatement>singletonList(
                 JIfThenElseStatement.create(program, ifThen.isLabeled() ? ifThen.getLabel().getName() : null, ifThen.getBranchCondition(),
                     ifThen.getBody(), JBlockStatement.create(program, null, new ArrayList<JStatement>()))));
@@ -55,7 +55,7 @@ public class JFillEmptyStuffTransformer extends JTransformer {
         }
         final Map<JLocalVariableDeclarationStatement, List<UsesVariable>> declarations =
             new LinkedHashMap<JLocalVariableDeclarationStatement, List<UsesVariable>>();
-        for (final JExpressionStatement statement : JSwitchTransformer.find(program.getSyntax(), JExpressionStatement.class)) {
+        for (final JExpressionStatement statement : JTransformer.find(program.getSyntax(), JExpressionStatement.class)) {
             if (statement.getExpression() instanceof JMethodInvocationExpression) {
                 final JSymboltableEntry entry = program.getSymboltableEntry((JMethodInvocationExpression) statement.getExpression());
                 final JavaType type = entry == null || entry.getType() == null ? TypeFactory.intType() : entry.getType();
@@ -87,7 +87,7 @@ public class JFillEmptyStuffTransformer extends JTransformer {
                     SymboltableEntryType.METHOD, false, method));
             }
         }
-        for (final JReturnStatement returnStatement : JSwitchTransformer.find(method, JReturnStatement.class)) {
+        for (final JReturnStatement returnStatement : JTransformer.find(method, JReturnStatement.class)) {
             if (returnStatement.getReturnExpression() == null) {
                 ((HasSubstatement) returnStatement.getParent()).replaceSubstatement(returnStatement,
                     Collections.<JStatement>singletonList(JReturnStatement.create(program, JLiteralExpression.create(0))));

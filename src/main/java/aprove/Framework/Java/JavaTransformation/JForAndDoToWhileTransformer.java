@@ -126,7 +126,7 @@ public class JForAndDoToWhileTransformer extends JTransformer {
             if (info.loopIsContinuedUnlabeled()) {
                 final String label = DummyFactory.getNewIdentifier("next");
                 this.newNames.add(label);
-                for (final JContinueStatement continueStatement : this.continuesOf(loop)) {
+                for (final JContinueStatement continueStatement : JTransformer.jumpsTo(loop, JContinueStatement.class)) {
                     ((HasSubstatement) continueStatement.getParent()).replaceSubstatement(continueStatement,
                         Collections.<JStatement>singletonList(JBreakStatement.create(this.javaProgram, label)));
                 }
@@ -182,23 +182,6 @@ public class JForAndDoToWhileTransformer extends JTransformer {
             JBlockStatement.create(this.javaProgram, null, Arrays.<JStatement>asList(JLocalVariableDeclarationStatement.create(declaration),
                 JWhileStatement.create(this.javaProgram, this.labelOf(loop), JOrExpression.create(this.javaProgram,
                     JNameExpression.create(this.javaProgram, Name.create(flag)), condition), body)))));
-    }
-
-    /**
-     * @return the continue statements that continue the loop
-     */
-    private List<JContinueStatement> continuesOf(final JLoopStatement loop) {
-        final List<JContinueStatement> continues = new ArrayList<JContinueStatement>();
-        final JavaProgram program = this.javaProgram;
-        new DefaultVisitor(program, loop.getBody()) {
-            @Override
-            public void inContinueStatement(final JContinueStatement object) {
-                if (loop.equals(program.getDeclarationObject(object))) {
-                    continues.add(object);
-                }
-            }
-        }.startVisiting();
-        return continues;
     }
 
     /**

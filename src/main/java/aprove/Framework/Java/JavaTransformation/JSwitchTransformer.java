@@ -74,7 +74,7 @@ public class JSwitchTransformer extends JTransformer {
         }
         // Fresh labels must differ from the labels there too.
         this.initDummyFactory();
-        for (final JStatement statement : JSwitchTransformer.find(this.javaProgram.getSyntax(), JStatement.class)) {
+        for (final JStatement statement : JTransformer.find(this.javaProgram.getSyntax(), JStatement.class)) {
             if (statement.isLabeled()) {
                 DummyFactory.addIdentifier(statement.getLabel().getName());
             }
@@ -91,12 +91,7 @@ public class JSwitchTransformer extends JTransformer {
     private void transform(final JSwitchStatement switchStatement) {
         final JavaProgram program = this.javaProgram;
         // The breaks that leave this switch, found while they still stand in it.
-        final List<JBreakStatement> breaks = new ArrayList<JBreakStatement>();
-        for (final JBreakStatement breakStatement : JSwitchTransformer.find(switchStatement, JBreakStatement.class)) {
-            if (switchStatement.equals(program.getDeclarationObject(breakStatement))) {
-                breaks.add(breakStatement);
-            }
-        }
+        final List<JBreakStatement> breaks = JTransformer.jumpsTo(switchStatement, JBreakStatement.class);
         // A variable declared in a group is seen by the groups after it, so its declaration moves in
         // front of the ifs and its initializer stays as an assignment.
         final List<JStatement> statements = new ArrayList<JStatement>();
@@ -299,22 +294,6 @@ public class JSwitchTransformer extends JTransformer {
             }
         }
         return true;
-    }
-
-    /**
-     * @return the objects of the class below the object, in visiting order
-     */
-    static <T> List<T> find(final JavaObject object, final Class<T> type) {
-        final List<T> found = new ArrayList<T>();
-        new DefaultVisitor(object.getJavaProgram(), object) {
-            @Override
-            protected void defaultIn(final JavaObject visited) {
-                if (type.isInstance(visited)) {
-                    found.add(type.cast(visited));
-                }
-            }
-        }.startVisiting();
-        return found;
     }
 
     /**

@@ -4,7 +4,6 @@ import aprove.Framework.Java.Exceptions.UnknownExpressionException;
 import aprove.Framework.Java.JavaObjects.Interfaces.DeclaresVariable;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasExpression;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasSubexpression;
-import aprove.Framework.Java.JavaObjects.Interfaces.HasSubstatement;
 import aprove.Framework.Java.JavaObjects.JBlockStatement;
 import aprove.Framework.Java.JavaObjects.JBreakStatement;
 import aprove.Framework.Java.JavaObjects.JContinueStatement;
@@ -28,6 +27,7 @@ import aprove.Framework.Java.Types.BooleanType;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Utility.JavaProgramCreationError;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -163,21 +163,36 @@ public abstract class JTransformer {
      * @return whether a break in the statement leaves it
      */
     protected static boolean isBroken(final JStatement statement) {
-        return JTransformer.hasBreakTo(statement, statement);
+        return !JTransformer.jumpsTo(statement, JBreakStatement.class).isEmpty();
     }
 
-    private static boolean hasBreakTo(final JStatement statement, final JStatement target) {
-        if (statement instanceof JBreakStatement) {
-            return statement.getJavaProgram().getDeclarationObject(statement) == target;
-        }
-        if (statement instanceof HasSubstatement) {
-            for (final JStatement substatement : ((HasSubstatement) statement).getSubstatements()) {
-                if (JTransformer.hasBreakTo(substatement, target)) {
-                    return true;
-                }
+    /**
+     * @return the breaks or continues of the type in the statement that go to it, in visiting order
+     */
+    protected static <T extends JStatement> List<T> jumpsTo(final JStatement target, final Class<T> type) {
+        final List<T> jumps = new ArrayList<T>();
+        for (final T jump : JTransformer.find(target, type)) {
+            if (target.equals(target.getJavaProgram().getDeclarationObject(jump))) {
+                jumps.add(jump);
             }
         }
-        return false;
+        return jumps;
+    }
+
+    /**
+     * @return the objects of the class below the object, in visiting order
+     */
+    protected static <T> List<T> find(final JavaObject object, final Class<T> type) {
+        final List<T> found = new ArrayList<T>();
+        new DefaultVisitor(object.getJavaProgram(), object) {
+            @Override
+            protected void defaultIn(final JavaObject visited) {
+                if (type.isInstance(visited)) {
+                    found.add(type.cast(visited));
+                }
+            }
+        }.startVisiting();
+        return found;
     }
 
     /**
