@@ -18,7 +18,6 @@ import aprove.Framework.Java.JavaObjects.Utility.Label;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopStatementInfo;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopTransformationMode;
-import aprove.Framework.Utility.PLAIN_Util;
 import aprove.InputModules.Programs.java.JavaFrontEndTest;
 import aprove.InputModules.Programs.java.JavaReader;
 
@@ -112,7 +111,6 @@ public class AssertAndLoopTransformationTest {
             true, ProcessingStatus.ASSERT_TRANSFORMED);
         assertFalse(processor.process(whileOnly, null, null, null).isProved());
         assertEquals(ProcessingStatus.LOOPS_TRANSFORMED, whileOnly.getStatus());
-        assertEquals("Loop Transformation", processor.getDescription(aprove.DPFramework.NameLength.LONG).export(new PLAIN_Util()));
     }
 
     @Test

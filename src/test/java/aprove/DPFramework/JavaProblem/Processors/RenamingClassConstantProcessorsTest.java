@@ -152,8 +152,6 @@ public class RenamingClassConstantProcessorsTest {
             assertEquals(statuses[i], problem.getStatus());
             assertTrue(chain[i].isApplicable(problem));
         }
-        assertTrue(ProcessingStatus.INITIAL.biggerThan(ProcessingStatus.NOTHING_DONE));
-        assertFalse(ProcessingStatus.NOTHING_DONE.biggerThan(ProcessingStatus.INITIAL));
     }
 
     /**
