@@ -342,7 +342,7 @@ public class FIGraphCreator {
         for (final Map.Entry<JSymboltableEntry, JExpression> entry : assignments.getMap().entrySet()) {
             if (entry.getValue() instanceof JAbstractVariable) {
                 final Range range = entry.getValue().getRange(attributes);
-                final JExpression literal = FIGraphCreator.toLiteral(range);
+                final JExpression literal = JExpression.toLiteral(range);
                 if (literal != null) {
                     entry.setValue(literal);
                 } else {
@@ -582,7 +582,7 @@ public class FIGraphCreator {
      *         the range (all values of the type for a null range), entered into the attributes
      */
     private JExpression makeValue(final Range range, final JavaType type, final VariableAttributes attributes) {
-        final JExpression literal = FIGraphCreator.toLiteral(range);
+        final JExpression literal = JExpression.toLiteral(range);
         if (literal != null) {
             return literal;
         }
@@ -594,19 +594,6 @@ public class FIGraphCreator {
         }
         attributes.setRange(variable, full);
         return variable;
-    }
-
-    /**
-     * @return the literal of a range with one value, else null
-     */
-    private static JExpression toLiteral(final Range range) {
-        if (range instanceof IntRange && range.isSingle()) {
-            return JLiteralExpression.create(((IntRange) range).getMin().getValue());
-        }
-        if (range instanceof BooleanRange && range.isSingle()) {
-            return JLiteralExpression.create(((BooleanRange) range).getMin().getValue());
-        }
-        return null;
     }
 
     /**

@@ -126,7 +126,7 @@ public abstract class JExpression extends JavaObject {
     /**
      * @return the literal of a range with one value, or null
      */
-    protected static JLiteralExpression toLiteral(final Range range) {
+    public static JLiteralExpression toLiteral(final Range range) {
         if (range instanceof IntRange && range.isSingle()) {
             return JLiteralExpression.create(((IntRange) range).getMin());
         }
