@@ -49,7 +49,7 @@ public class JFillEmptyStuffTransformer extends JTransformer {
         }
         for (final JIfThenStatement ifThen : JTransformer.find(program.getSyntax(), JIfThenStatement.class)) {
             ((HasSubstatement) ifThen.getParent()).replaceSubstatement(ifThen, Collections.<JStatement>singletonList(
-                JIfThenElseStatement.create(program, ifThen.isLabeled() ? ifThen.getLabel().getName() : null, ifThen.getBranchCondition(),
+                JIfThenElseStatement.create(program, JTransformer.labelOf(ifThen), ifThen.getBranchCondition(),
                     ifThen.getBody(), JBlockStatement.create(program, null, new ArrayList<JStatement>()))));
             this.transformed = true;
         }

@@ -141,7 +141,7 @@ public class JForAndDoToWhileTransformer extends JTransformer {
             }
             body = JBlockStatement.create(this.javaProgram, null, statements);
         }
-        final JWhileStatement whileLoop = JWhileStatement.create(this.javaProgram, this.labelOf(loop), loop.getBranchCondition(), body);
+        final JWhileStatement whileLoop = JWhileStatement.create(this.javaProgram, JTransformer.labelOf(loop), loop.getBranchCondition(), body);
         final List<JStatement> replacement = new ArrayList<JStatement>();
         if (loop.getInitDeclaration() != null) {
             // the declared variables are seen only in the loop, so they get a block of their own
@@ -165,7 +165,7 @@ public class JForAndDoToWhileTransformer extends JTransformer {
             && ((BooleanLiteral) ((JLiteralExpression) condition).getValue()).getValue()) {
             // the first test is true anyway, and Java sees that no statement after the loop is reached
             ((HasSubstatement) loop.getParent()).replaceSubstatement(loop, Collections.<JStatement>singletonList(
-                JWhileStatement.create(this.javaProgram, this.labelOf(loop), condition, loop.getBody())));
+                JWhileStatement.create(this.javaProgram, JTransformer.labelOf(loop), condition, loop.getBody())));
             return;
         }
         final String flag = DummyFactory.getNewIdentifier("first");
@@ -180,7 +180,7 @@ public class JForAndDoToWhileTransformer extends JTransformer {
         final JBlockStatement body = JBlockStatement.create(this.javaProgram, null, statements);
         ((HasSubstatement) loop.getParent()).replaceSubstatement(loop, Collections.<JStatement>singletonList(
             JBlockStatement.create(this.javaProgram, null, Arrays.<JStatement>asList(JLocalVariableDeclarationStatement.create(declaration),
-                JWhileStatement.create(this.javaProgram, this.labelOf(loop), JOrExpression.create(this.javaProgram,
+                JWhileStatement.create(this.javaProgram, JTransformer.labelOf(loop), JOrExpression.create(this.javaProgram,
                     JNameExpression.create(this.javaProgram, Name.create(flag)), condition), body)))));
     }
 
@@ -192,10 +192,6 @@ public class JForAndDoToWhileTransformer extends JTransformer {
             return ((JBlockStatement) statement).getBody();
         }
         return Collections.singletonList(statement);
-    }
-
-    private String labelOf(final JStatement statement) {
-        return statement.isLabeled() ? statement.getLabel().getName() : null;
     }
 
     /**

@@ -266,8 +266,8 @@ public class JIfTransformer extends JTransformer {
                 replacement.add(codeVariable == null ? returnStatement : JIfThenStatement.create(this.javaProgram, null,
                     this.codeTest(codeVariable, code.intValue()), returnStatement));
             } else {
-                dispatched.add(exit instanceof JBreakStatement ? JBreakStatement.create(this.javaProgram, JIfTransformer.labelName(exit))
-                    : JContinueStatement.create(this.javaProgram, JIfTransformer.labelName(exit)));
+                dispatched.add(exit instanceof JBreakStatement ? JBreakStatement.create(this.javaProgram, JTransformer.labelOf(exit))
+                    : JContinueStatement.create(this.javaProgram, JTransformer.labelOf(exit)));
             }
         }
         this.addResults(replacement, theClass, ifStatement, parameters, locals, codes, results);
@@ -498,10 +498,6 @@ public class JIfTransformer extends JTransformer {
      */
     private static String exitKey(final JStatement exit) {
         return exit instanceof JReturnStatement ? "return" : exit.toString().trim();
-    }
-
-    private static String labelName(final JStatement statement) {
-        return statement.isLabeled() ? statement.getLabel().getName() : null;
     }
 
     private JMethodInvocationExpression call(final String method, final List<JSymboltableEntry> arguments) {

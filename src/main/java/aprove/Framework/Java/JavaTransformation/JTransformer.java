@@ -31,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A step that rewrites a program in place into an equivalent one, as a processor's deep copy.
+ * A step of the Java chain: it rewrites a program, the processor's deep copy, in place into an
+ * equivalent one.
  */
 public abstract class JTransformer {
 
@@ -193,6 +194,13 @@ public abstract class JTransformer {
             }
         }.startVisiting();
         return found;
+    }
+
+    /**
+     * @return the name of the statement's label, or null when it has none
+     */
+    protected static String labelOf(final JStatement statement) {
+        return statement.isLabeled() ? statement.getLabel().getName() : null;
     }
 
     /**
