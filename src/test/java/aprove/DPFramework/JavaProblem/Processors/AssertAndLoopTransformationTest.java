@@ -2,18 +2,15 @@ package aprove.DPFramework.JavaProblem.Processors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
 import aprove.DPFramework.Result;
-import aprove.Framework.Java.JavaObjects.JAssignmentExpression;
 import aprove.Framework.Java.JavaObjects.JDoStatement;
 import aprove.Framework.Java.JavaObjects.JForStatement;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JNameExpression;
-import aprove.Framework.Java.JavaObjects.JavaObject;
 import aprove.Framework.Java.JavaObjects.Utility.Label;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopStatementInfo;
@@ -40,20 +37,16 @@ public class AssertAndLoopTransformationTest {
     }
 
     /**
-     * @return the program of the processor's new problem, after checking its status and links
+     * @return the program of the processor's new problem, after checking its status and that every
+     *         use is linked to an entry of its name
      */
     private static JavaProgram changed(final Result result, final ProcessingStatus status) {
         assertTrue(result.isProved());
         final JavaProblem problem = (JavaProblem) result.getObligations().get(0);
         assertEquals(status, problem.getStatus());
         assertEquals("f(x)", problem.getStartterm().toString());
-        final JavaProgram program = problem.getProgram();
-        for (final JavaObject use : JavaFrontEndTest.find(program, JavaObject.class)) {
-            if (use instanceof JNameExpression || use instanceof JAssignmentExpression) {
-                assertNotNull(use.toString(), program.getSymboltableEntry((aprove.Framework.Java.JavaObjects.Interfaces.UsesVariable) use));
-            }
-        }
-        return program;
+        RenamingClassConstantProcessorsTest.assertUsesFollowDeclarations(problem.getProgram());
+        return problem.getProgram();
     }
 
     @Test

@@ -2,12 +2,14 @@ package aprove.DPFramework.JavaProblem.Processors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
 import aprove.DPFramework.Result;
 import aprove.Framework.Java.JavaObjects.Interfaces.UsesVariable;
+import aprove.Framework.Java.JavaObjects.JAssignmentExpression;
 import aprove.Framework.Java.JavaObjects.JConcreteMethod;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclaration;
 import aprove.Framework.Java.JavaObjects.JMethodInvocationExpression;
@@ -17,6 +19,7 @@ import aprove.Framework.Java.JavaObjects.Utility.VariableInfo;
 import aprove.Framework.Java.JavaObjects.Visitors.DefaultVisitor;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
+import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.PLAIN_Util;
 import aprove.InputModules.Programs.java.JavaReader;
 
@@ -72,17 +75,19 @@ public class RenamingClassConstantProcessorsTest {
     }
 
     /**
-     * Checks that every name and call is linked to an entry of the name it has.
+     * Checks that every name, assignment and call is linked to an entry of the name it has.
      */
-    private static void assertUsesFollowDeclarations(final JavaProgram program) {
+    static void assertUsesFollowDeclarations(final JavaProgram program) {
         new DefaultVisitor(program) {
             @Override
             protected void defaultIn(final JavaObject object) {
-                if (object instanceof JNameExpression || object instanceof JMethodInvocationExpression) {
+                final Name name = object instanceof JNameExpression ? ((JNameExpression) object).getName()
+                    : object instanceof JAssignmentExpression ? ((JAssignmentExpression) object).getName()
+                    : object instanceof JMethodInvocationExpression ? ((JMethodInvocationExpression) object).getName() : null;
+                if (name != null) {
                     final JSymboltableEntry entry = this.javaProgram.getSymboltableEntry((UsesVariable) object);
-                    final String name = object instanceof JNameExpression ? ((JNameExpression) object).getName().toString()
-                        : ((JMethodInvocationExpression) object).getName().toString();
-                    assertEquals(name, entry.getIdentifier());
+                    assertNotNull(name.toString(), entry);
+                    assertEquals(name.toString(), entry.getIdentifier());
                 }
             }
         }.startVisiting();
