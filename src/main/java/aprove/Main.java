@@ -116,7 +116,7 @@ public class Main {
         }
         final JavaProblem problem = new JavaProblem(program, true, ProcessingStatus.INITIAL, JavaReader.readStartTerm(program, startTerm), null);
         final Export_Util eu = html ? new HTML_Util() : new PLAIN_Util();
-        final StringBuilder out = new StringBuilder(Main.export(problem, html)).append("start term: " + problem.getStartterm() + "\n");
+        final StringBuilder out = new StringBuilder(Main.export(problem, eu)).append("start term: " + problem.getStartterm() + "\n");
         List<BasicObligation> obligations = Collections.<BasicObligation>singletonList(problem);
         for (final JavaProcessor processor : Main.processors()) {
             if (obligations.size() != 1 || !processor.isApplicable(obligations.get(0))) {
@@ -133,7 +133,7 @@ public class Main {
         }
         out.append("\nresult:\n").append(obligations.isEmpty() ? "no QDP problem\n" : "");
         for (final BasicObligation obligation : obligations) {
-            out.append(Main.export(obligation, html));
+            out.append(Main.export(obligation, eu));
         }
         return out.toString();
     }
@@ -158,8 +158,8 @@ public class Main {
             new JavaToQDPProcessor());
     }
 
-    private static String export(final BasicObligation obligation, final boolean html) {
-        return html && obligation instanceof JavaProblem ? ((JavaProblem) obligation).toHTML() : obligation.export(html ? new HTML_Util() : new PLAIN_Util());
+    private static String export(final BasicObligation obligation, final Export_Util eu) {
+        return eu instanceof HTML_Util && obligation instanceof JavaProblem ? ((JavaProblem) obligation).toHTML() : obligation.export(eu);
     }
 
     /**
