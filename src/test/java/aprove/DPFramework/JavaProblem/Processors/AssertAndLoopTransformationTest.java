@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
-import aprove.DPFramework.Result;
 import aprove.Framework.Java.JavaObjects.JDoStatement;
 import aprove.Framework.Java.JavaObjects.JForStatement;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
@@ -36,32 +35,19 @@ public class AssertAndLoopTransformationTest {
         return new JavaProblem(program, useAssertions, status, JavaReader.readStartTerm(program, "f(x)"), null);
     }
 
-    /**
-     * @return the program of the processor's new problem, after checking its status and that every
-     *         use is linked to an entry of its name
-     */
-    private static JavaProgram changed(final Result result, final ProcessingStatus status) {
-        assertTrue(result.isProved());
-        final JavaProblem problem = (JavaProblem) result.getObligations().get(0);
-        assertEquals(status, problem.getStatus());
-        assertEquals("f(x)", problem.getStartterm().toString());
-        RenamingClassConstantProcessorsTest.assertUsesFollowDeclarations(problem.getProgram());
-        return problem.getProgram();
-    }
-
     @Test
     public void assertsLoseTheirMessageWithAssertionsOnAndGoWithAssertionsOff() throws Exception {
         final String source = "class A { static int f(int x) { assert x > 0 : x + 1; if (x > 5) assert x < 9 : \"big\"; "
             + "assert x != 3; return x; } }";
         final AssertTransformationProcessor processor = new AssertTransformationProcessor();
         final JavaProblem on = AssertAndLoopTransformationTest.problem(source, true, ProcessingStatus.CONSTANTS_ELIMINATED);
-        final JavaProgram kept = AssertAndLoopTransformationTest.changed(processor.process(on, null, null, null),
+        final JavaProgram kept = RenamingClassConstantProcessorsTest.run(processor, on,
             ProcessingStatus.ASSERT_TRANSFORMED);
         assertEquals("class A {\n\n    static int f(int x) {\n        assert x > 0;\n        if (x > 5)\n            assert x < 9;\n"
             + "        assert x != 3;\n        return x;\n    }\n}\n", kept.toString());
         assertTrue(on.getProgram().toString().contains("assert x > 0 : x + 1;"));
         final JavaProblem off = AssertAndLoopTransformationTest.problem(source, false, ProcessingStatus.CONSTANTS_ELIMINATED);
-        final JavaProgram removed = AssertAndLoopTransformationTest.changed(processor.process(off, null, null, null),
+        final JavaProgram removed = RenamingClassConstantProcessorsTest.run(processor, off,
             ProcessingStatus.ASSERT_TRANSFORMED);
         assertEquals("class A {\n\n    static int f(int x) {\n        if (x > 5) {\n        }\n        return x;\n    }\n}\n",
             removed.toString());
@@ -80,7 +66,7 @@ public class AssertAndLoopTransformationTest {
             + "for (int i = 0; i < x; i++) { if (i == 2) continue; s = s + i; } "
             + "outer: for (int a = 0; a < x; a = a + 2) { for (int b = a; b < x; b++) { if (a * b > 9) break outer; s++; } } "
             + "do { x--; if (x == 7) continue; s = s - 1; } while (x > 0); return s; } }", true, ProcessingStatus.ASSERT_TRANSFORMED);
-        final JavaProgram program = AssertAndLoopTransformationTest.changed(processor.process(problem, null, null, null),
+        final JavaProgram program = RenamingClassConstantProcessorsTest.run(processor, problem,
             ProcessingStatus.LOOPS_TRANSFORMED);
         assertEquals("class A {\n\n    static int f(int x) {\n        int s = 0;\n"
             + "        {\n            int i = 0;\n            while (i < x) {\n"
@@ -115,7 +101,7 @@ public class AssertAndLoopTransformationTest {
         assertEquals("class A {\n\n    static int f(int x) {\n        {\n            int i = 0;\n            while (i < x) {\n"
             + "                if (i > 3)\n                    return i;\n                else\n                    break;\n            }\n        }\n"
             + "        while (true) {\n            x--;\n            if (x < 0)\n                return x;\n        }\n    }\n}\n",
-            AssertAndLoopTransformationTest.changed(new LoopTransformationProcessor().process(problem, null, null, null),
+            RenamingClassConstantProcessorsTest.run(new LoopTransformationProcessor(), problem,
                 ProcessingStatus.LOOPS_TRANSFORMED).toString());
     }
 
@@ -132,7 +118,7 @@ public class AssertAndLoopTransformationTest {
         assertEquals(Arrays.asList(Label.create("outer"), Label.create("in")), new ArrayList<Label>(outer.getInnerLabels()));
         assertEquals(Arrays.asList(Label.create("outer"), Label.create("next0")), new ArrayList<Label>(inner.getAllOuterLabels()));
         // so the fresh label of the outer loop's continue differs from the labels around it
-        final JavaProgram program = AssertAndLoopTransformationTest.changed(new LoopTransformationProcessor().process(problem, null, null, null),
+        final JavaProgram program = RenamingClassConstantProcessorsTest.run(new LoopTransformationProcessor(), problem,
             ProcessingStatus.LOOPS_TRANSFORMED);
         assertTrue(program.toString(), program.toString().contains("break next_0;"));
     }

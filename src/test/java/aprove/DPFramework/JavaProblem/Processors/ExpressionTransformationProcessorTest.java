@@ -1,11 +1,9 @@
 package aprove.DPFramework.JavaProblem.Processors;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
-import aprove.DPFramework.Result;
 import aprove.Framework.Java.JavaProgram;
 import aprove.InputModules.Programs.java.JavaReader;
 
@@ -26,11 +24,8 @@ public class ExpressionTransformationProcessorTest {
         final JavaProgram program = JavaReader.readProgram(new StringReader("public class A {\n" + members + "}\n"), "A.java");
         final JavaProblem problem = new JavaProblem(program, true, ProcessingStatus.DECLARATIONS_DISCONNECTED,
             JavaReader.readStartTerm(program, startTerm), null);
-        final Result result = new ExpressionTransformationProcessor().process(problem, null, null, null);
-        assertTrue(result.isProved());
-        final JavaProblem transformed = (JavaProblem) result.getObligations().get(0);
-        assertEquals(ProcessingStatus.EXPRESSIONS_TRANSFORMED, transformed.getStatus());
-        return transformed.getProgram().toString().replaceAll("\\s+", " ");
+        return RenamingClassConstantProcessorsTest.run(new ExpressionTransformationProcessor(), problem,
+            ProcessingStatus.EXPRESSIONS_TRANSFORMED).toString().replaceAll("\\s+", " ");
     }
 
     private static void assertHas(final String program, final String... lines) {

@@ -1,16 +1,14 @@
 package aprove.DPFramework.JavaProblem.Processors;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import aprove.CompiledProgram;
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
-import aprove.DPFramework.Result;
 import aprove.Framework.Java.JavaObjects.JConcreteMethod;
 import aprove.Framework.Java.JavaObjects.JIfStatement;
 import aprove.Framework.Java.JavaObjects.JavaObject;
+import aprove.Framework.Java.JavaProgram;
 import aprove.InputModules.Programs.java.JavaReader;
 
 import java.io.StringReader;
@@ -30,16 +28,14 @@ public class IfTransformationProcessorTest {
         final JavaProblem problem = new JavaProblem(JavaReader.readProgram(new StringReader(program), "P.java"), true,
             ProcessingStatus.LOOPS_TRANSFORMED, null, null);
         problem.setStartterm(JavaReader.readStartTerm(problem.getProgram(), startTerm));
-        final Result result = new IfTransformationProcessor().process(problem, null, null, null);
-        assertTrue(result.isProved());
-        final JavaProblem transformed = (JavaProblem) result.getObligations().get(0);
-        assertEquals(ProcessingStatus.IF_TRANSFORMED, transformed.getStatus());
-        for (final JConcreteMethod method : transformed.getProgram().getAllConcreteMethods()) {
+        final JavaProgram transformed = RenamingClassConstantProcessorsTest.run(new IfTransformationProcessor(), problem,
+            ProcessingStatus.IF_TRANSFORMED);
+        for (final JConcreteMethod method : transformed.getAllConcreteMethods()) {
             if (method.getIdentifier().equals(startTerm.substring(0, startTerm.indexOf('(')))) {
                 assertFalse(method.toString(), IfTransformationProcessorTest.hasIfWithBlock(method));
             }
         }
-        return transformed.getProgram().toString();
+        return transformed.toString();
     }
 
     /**

@@ -41,15 +41,18 @@ public class RenamingClassConstantProcessorsTest {
     }
 
     /**
-     * @return the program of the problem that the processor made, after checking it made one
+     * @return the program of the problem that the processor made, after checking that it made one
+     *         with the status, kept the start term, and linked every use to an entry of its name
      */
-    private static JavaProgram run(final JavaProcessor processor, final JavaProblem problem, final ProcessingStatus status) throws Exception {
+    static JavaProgram run(final JavaProcessor processor, final JavaProblem problem, final ProcessingStatus status) throws Exception {
         assertTrue(processor.isApplicable(problem));
         final Result result = processor.process(problem, null, null, null);
         assertTrue(result.isProved());
         final JavaProblem next = (JavaProblem) result.getObligations().get(0);
         assertEquals(status, next.getStatus());
+        assertEquals(String.valueOf(problem.getStartterm()), String.valueOf(next.getStartterm()));
         assertTrue(result.getProof().export(new PLAIN_Util()).length() > 0);
+        RenamingClassConstantProcessorsTest.assertUsesFollowDeclarations(next.getProgram());
         return next.getProgram();
     }
 
@@ -104,7 +107,6 @@ public class RenamingClassConstantProcessorsTest {
         final List<String> names = RenamingClassConstantProcessorsTest.variables(program);
         assertEquals("[n, n_0, s, x_0, s_0]", names.toString());
         assertTrue(program.toString(), program.toString().contains("s_0 = f(n_0);\n        x = s_0;\n        return s_0 + x;"));
-        RenamingClassConstantProcessorsTest.assertUsesFollowDeclarations(program);
         assertEquals(before, problem.getProgram().toString());
     }
 
@@ -120,7 +122,6 @@ public class RenamingClassConstantProcessorsTest {
             + "    static int run(int n) {\n        return run_0(n) + c_0;\n    }\n\n"
             + "    static int run_0(int m) {\n        c_0 = m;\n        return run(m - 1) + run_0(0);\n    }\n}\n", program.toString());
         assertEquals(1, program.getSyntax().getCompilationUnits().get(0).getClasses().size());
-        RenamingClassConstantProcessorsTest.assertUsesFollowDeclarations(program);
     }
 
     @Test
@@ -134,7 +135,6 @@ public class RenamingClassConstantProcessorsTest {
         assertEquals("class A {\n    static final int R = f(1);\n    static int v = 4 * 2;\n\n"
             + "    static int f(int x) {\n        switch (x) {\n            case 4:\n                return (4 * 2) + 4;\n"
             + "            default:\n                return x + R;\n        }\n    }\n}\n", program.toString());
-        RenamingClassConstantProcessorsTest.assertUsesFollowDeclarations(program);
     }
 
     /**

@@ -1,13 +1,11 @@
 package aprove.DPFramework.JavaProblem.Processors;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import aprove.CompiledProgram;
 import aprove.DPFramework.JavaProblem.JavaProblem;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
-import aprove.DPFramework.Result;
 import aprove.Framework.Java.JavaProgram;
 import aprove.InputModules.Programs.java.JavaReader;
 
@@ -29,12 +27,7 @@ public class SwitchDeclarationsFillProcessorTest {
             final ProcessingStatus expected) throws Exception {
         final JavaProgram program = JavaReader.readProgram(new StringReader(source), "P.java");
         final JavaProblem problem = new JavaProblem(program, true, status, JavaReader.readStartTerm(program, "f(x, y)"), null);
-        assertTrue(processor.isApplicable(problem));
-        final Result result = processor.process(problem, null, null, null);
-        assertTrue(result.isProved());
-        final JavaProblem transformed = (JavaProblem) result.getObligations().get(0);
-        assertEquals(expected, transformed.getStatus());
-        return transformed.getProgram().toString();
+        return RenamingClassConstantProcessorsTest.run(processor, problem, expected).toString();
     }
 
     @Test
