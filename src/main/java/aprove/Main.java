@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * (.java, .trs, .pl or .strategy), parses it and prints the syntax tree, one node a line and
  * indented by depth, or the parse error with its line and position. Given a start term too, a .java
  * file is read into a Java problem instead, which is printed as Java text; then the processors
- * run on it in their order, and the program as it then stands is printed.
+ * run on it in their order, and what the chain leaves (the QDP problems, if any) is printed.
  */
 public class Main {
 
