@@ -343,7 +343,8 @@ public class Anneal_Test01 extends TestCase
         // Walks the chain through next until it ends.
         for (VirtualEdge e = chaintail; e != null; e = e.next)
         {
-            savedx.put(e.tail, e.tail.x);
+            // A later segment's tail is the head saved before it, which now holds 0.
+            if (e == chaintail) savedx.put(e.tail, e.tail.x);
             savedx.put(e.head, e.head.x);
             e.tail.x = 0;
             e.head.x = 0;
