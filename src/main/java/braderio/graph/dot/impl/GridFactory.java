@@ -207,7 +207,7 @@ public class GridFactory {
 		Iterates over the ranks after src's rank up to dest's rank and initalizes
 		the validXTable and the gridTable at these ranks.
 		@param src		source vertex
-		@param dest		dest vertex
+		@param dest		dest vertex, or null for none: then no rank is initialized
 	*/
 	public void initGrid(VirtualVertex src, VirtualVertex dest) {
 		fSrc = src;
@@ -233,7 +233,7 @@ public class GridFactory {
 		
 		// iterate from start
 		int start = src.rank;
-		int end   = dest.rank;
+		int end   = dest == null ? start : dest.rank;
 		int dir = (end > start) ? 1 : -1;
 		// Visits the ranks after src's rank up to and including dest's rank, in either direction.
 		// When both ranks are equal, no rank is visited.
@@ -653,7 +653,7 @@ public class GridFactory {
 	*/
 	public boolean sanityCheck() {
 		boolean ret = true;
-		for (int r = fGraph.minRank; r < fGraph.maxRank; r++) {
+		for (int r = fGraph.minRank; r <= fGraph.maxRank; r++) {
 			VirtualGraph.Rank rank = fGraph.ranks[r];
 			int[] spaces = fSpaceTable[r];
 			
