@@ -1,6 +1,7 @@
 package braderio.graph.dot.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -36,5 +37,24 @@ public class ChainRoutingTest {
         Position.dotPosition(vg);
         assertTrue(Anneal.dot(vg, 1, 4) > 0);
         assertTrue(vg.checkCrossCosts());
+    }
+
+    @Test
+    public void theErasedPathTestPutsBackTheXOfTheChainItClears() {
+        final Anneal_Test01 t = new Anneal_Test01("testErasedPath");
+        final VirtualEdge e = t.fVGraph.getVertex("11").findOutChain(t.fVGraph.getVertex("31"));
+        final int x = e.head.x;
+        t.testErasedPath();
+        assertEquals(x, e.head.x);
+    }
+
+    @Test
+    public void aGridWithoutDestinationInitializesNoRank() {
+        final VirtualGraph vg = new VirtualGraph(TestUtil.createGraph("digraph g { a -> b; }"));
+        MinCross.dot(vg, 0, 6, 0);
+        Position.dotPosition(vg);
+        final GridFactory factory = new GridFactory(vg, 1);
+        factory.initGrid(vg.getVertex("a"), null);
+        assertFalse(factory.new GridIterator(1, 0, Float.MAX_VALUE).hasNext());
     }
 }
