@@ -283,7 +283,7 @@ public class Anneal_Test02 extends TestCase {
         rank.moveVertex(from, to);
         // Each rank move is mirrored in the factory. sanityCheck must pass after the move and
         // again after the move back.
-        factory.moveVertex(rank.vts[from], from, to);
+        factory.moveVertex(rank.vts[to], from, to);
         boolean ok = factory.sanityCheck();
         if (CHECK) assertTrue(PREFIX + ": GridFactory.sanityCheck() FAILED: #1", ok);
 

@@ -154,6 +154,9 @@ public class ErasedPath {
 			VirtualVertex v = (VirtualVertex) vertices.get(i);
 			if (v != null) v.restore();
 		}
+		if (!isDown && fChain.fTail.rank > fMinRank) {
+			fRanks[fChain.fTail.rank - 1].restoreCrossCost();
+		}
 		VirtualEdge e = fChain.fChainTail;
 		while (e != null) {
 			fRanks[e.tail.rank].restoreCrossCost();
