@@ -463,8 +463,8 @@ public class Anneal
       return false;
     }
 
-    // Chains whose first edge is in the ignore set are skipped.
-    if(fIgnoreSet.contains(chain.fChainTail)) {
+    // Chains in the ignore set are skipped.
+    if(fIgnoreSet.contains(chain)) {
       return false;
     }
 

@@ -115,9 +115,9 @@ public class GridFactory_Test01 extends TestCase {
             // binarySearch on xs relies on the iterator returning grids in ascending x.
             int index = xs.binarySearch(x);
             if (VERBOSE) msg.println("size="+xs.size()+", x="+x+", index="+index);
-            // index>0 passes only if the midpoint is a grid and is not the first one collected.
-            // Integer division truncates, so x=30 and x=75 give 52.
-            Assert.assertTrue(PREFIX+"expected grid at mid point between v01 and v02: x="+x+", index="+index, index>0);
+            // index>=0 passes if the midpoint is a grid. Integer division truncates, so x=30 and
+            // x=75 give 52.
+            Assert.assertTrue(PREFIX+"expected grid at mid point between v01 and v02: x="+x+", index="+index, index>=0);
         }
 
 

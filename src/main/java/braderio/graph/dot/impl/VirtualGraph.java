@@ -1303,6 +1303,7 @@ public class VirtualGraph {
         }
         prev = v;
         if(err.length() > 0) {
+          nerr++;
           msg.err(
             NAME+".sanityCheck()"+
             ": rank="+r+", i="+i+err+
