@@ -130,8 +130,8 @@ public class JCFGraphCreator {
         for (Pair<Node<CFNodeAnnotation>, CFEdgeAnnotationItem> pair : this.actualParentNodes) {
             this.actualGraph.addEdge(pair.x, this.actualEndNode, pair.y);
         }
-        // The first node created for this method is the start node; for an empty body it is still
-        // null here.
+        // The first node created for this method is the start node, or the first node of the body
+        // of a do loop that begins it; for an empty body it is still null here.
         this.actualGraph.setStartNode(actualFirstStatementNode);
         // Cleared so that breaks resolved below cannot leave exits behind.
         this.actualParentNodes.clear();
@@ -362,6 +362,10 @@ public class JCFGraphCreator {
         addLabeledEdgesToGraph(actualParentNodes, newNode);
 
         Node<CFNodeAnnotation> firstStatement = getFirstStatement(statement);
+        // A method that begins with a do loop begins with the first node of its body.
+        if (this.actualFirstStatementNode == newNode) {
+            this.actualFirstStatementNode = firstStatement;
+        }
         // The true edge of the condition goes back to the first node of the body.
         addLabeledEdgeToGraph(new Pair<Node<CFNodeAnnotation>, CFEdgeAnnotationItem>(
                 newNode, CFEdgeAnnotationItem.create(true)), firstStatement);
@@ -530,7 +534,7 @@ public class JCFGraphCreator {
         Node<CFNodeAnnotation> node = new Node<CFNodeAnnotation>(annotation);
 
         // Only the first node created for a method finds the map empty, so it becomes the start
-        // node.
+        // node, unless it is a do loop's node (see handleDoWhileStatement).
         if (this.statementNodeMapping.isEmpty()) {
             this.actualFirstStatementNode = node;
         }
@@ -609,7 +613,12 @@ public class JCFGraphCreator {
 
 
     private Node<CFNodeAnnotation> getFirstStatement(JStatement statement) {
-        return this.statementNodeMapping.get(StatementStuff.getFirstStatement(statement));
+        JStatement first = StatementStuff.getFirstStatement(statement);
+        // A do loop runs its body before its condition.
+        while (first instanceof JDoStatement) {
+            first = StatementStuff.getFirstStatement(((JDoStatement) first).getBody());
+        }
+        return this.statementNodeMapping.get(first);
     }
 
 

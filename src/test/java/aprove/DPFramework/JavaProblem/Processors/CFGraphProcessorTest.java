@@ -199,4 +199,26 @@ public class CFGraphProcessorTest {
             "  3: while (n > 2)   live: [n, m]",
             "  4: n = n - m;   live: [n, m]");
     }
+
+    /**
+     * A method that begins with a do loop begins with the loop's body, and the TRUE edge of each
+     * do goes back to the first node of its body (the inner do's, for the outer one).
+     */
+    @Test
+    public void doLoopsRunTheirBodiesFirst() throws Exception {
+        CFGraphProcessorTest.assertHas(CFGraphProcessorTest.graphs(
+            "public class T {",
+            "  public static int run(int n) {",
+            "    do { do { n = n - 1; } while (n > 5); n = n - 2; } while (n > 0);",
+            "    return n;",
+            "  }",
+            "}"),
+            "  0: n = n - 1;   live: [n]",
+            "  1: while (n > 5)   live: [n]",
+            "  2: n = n - 2;   live: [n]",
+            "  3: while (n > 0)   live: [n]",
+            "  4: return n;   live: []",
+            "  5: END",
+            "  edges: 0 -> 1, 1 -> 0 [TRUE], 1 -> 2 [FALSE], 2 -> 3, 3 -> 0 [TRUE], 3 -> 4 [FALSE], 4 -> 5");
+    }
 }
