@@ -90,7 +90,7 @@ public final class JXorExpression extends JBooleanOrNumberComparisonExpression {
 
 		Literal lit;
 
-		// NUMBER folds only when both operands are literals; BOOLEAN returns this node unchanged
+		// Both modes fold only when both operands are literals, and return this node unchanged
 		// when either side is not a literal.
 		switch (this.getMode()) {
 		case NUMBER:
@@ -100,7 +100,7 @@ public final class JXorExpression extends JBooleanOrNumberComparisonExpression {
 				lit = LiteralFactory.intDecLiteral(lhsVal ^ rhsVal);
 				return JLiteralExpression.create(lit);
 			}
-			break;
+			return this;
 		case BOOLEAN:
 			Boolean lhsVal = null;
 			Boolean rhsVal = null;
@@ -119,8 +119,7 @@ public final class JXorExpression extends JBooleanOrNumberComparisonExpression {
 				return this;
 			}
 		}
-		// Reached for any mode other than the two handled, and for NUMBER operands that are not
-		// both literals.
+		// Reached for any mode other than the two handled.
 		throw new RuntimeException("Problems with bit_xor and its mode");
 	}
 
@@ -196,8 +195,9 @@ public final class JXorExpression extends JBooleanOrNumberComparisonExpression {
 		}
 
 		if (this.getMode() == JBooleanOrNumberComparisonExpression.Mode.BOOLEAN) {
-			// Both ranges are read with mu, the state after both operands have been simplified.
-			BooleanRange r1 = (BooleanRange) expr1.getRange(mu);
+			// Each range is read in the state right after its own operand, so the left one does
+			// not see the effects of the right operand.
+			BooleanRange r1 = (BooleanRange) expr1.getRange(mu1);
 			BooleanRange r2 = (BooleanRange) expr2.getRange(mu);
 			if (r1.isSingle() && r2.isSingle()) {
 				// A single range holds one value, so its max is that value.
@@ -232,7 +232,7 @@ public final class JXorExpression extends JBooleanOrNumberComparisonExpression {
 		} else {
 			// Integer xor is folded only for two single values; partial knowledge is not used
 			// here.
-			IntRange r1 = (IntRange) expr1.getRange(mu);
+			IntRange r1 = (IntRange) expr1.getRange(mu1);
 			IntRange r2 = (IntRange) expr2.getRange(mu);
 			if (r1.isSingle() && r2.isSingle()) {
 				JExpression lit = JLiteralExpression.create(r1.getMax().getValue() ^ r2.getMax().getValue());
