@@ -138,6 +138,27 @@ public class JavaToQDPTest {
         assertEquals(1, calls);
     }
 
+    /**
+     * The callee's assert can fail, and the rules of its true outcome keep the variable the return
+     * after it reads, so R computes the call.
+     */
+    @Test
+    public void calledMethodWithAnAssertHasItsRulesInR() throws Exception {
+        final List<QDPProblem> qdps = JavaToQDPTest.qdps("AssertInCall.java", "loop(x)");
+        assertEquals(1, qdps.size());
+        int calls = 0;
+        for (final Rule pair : qdps.get(0).getP()) {
+            // EXPR(pos(s(x))) -> WHILE(assert(pos(s(x)))): with x = 6, i.e. the argument 7, R gives 6
+            if (pair.getLeft().getRootSymbol().getName().startsWith("EXPR")) {
+                final Term six = ((FunctionApplication) PredefinedFunctionsManagerNegPos.numberToTerm(6)).getArgument(0);
+                final FunctionApplication right = (FunctionApplication) JavaToQDPTest.evaluate(pair.getRight(), qdps.get(0), six);
+                assertEquals(pair.toString(), Integer.valueOf(6), PredefinedFunctionsManagerNegPosTest.value(right.getArgument(0)));
+                calls++;
+            }
+        }
+        assertEquals(1, calls);
+    }
+
     @Test
     public void programWithoutLoopOrRecursionGivesNoProblem() throws Exception {
         assertEquals(0, JavaToQDPTest.qdps("NoLoop.java", "sum(a, b)").size());
