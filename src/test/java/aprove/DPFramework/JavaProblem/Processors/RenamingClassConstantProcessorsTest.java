@@ -19,6 +19,7 @@ import aprove.Framework.Java.JavaObjects.Utility.VariableInfo;
 import aprove.Framework.Java.JavaObjects.Visitors.DefaultVisitor;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaSymboltable.JSymboltableEntry;
+import aprove.Framework.Java.JavaTransformation.Utility.DummyFactory;
 import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.PLAIN_Util;
 import aprove.InputModules.Programs.java.JavaReader;
@@ -172,5 +173,16 @@ public class RenamingClassConstantProcessorsTest {
         final List<String> names = RenamingClassConstantProcessorsTest.variables(program);
         assertEquals("[x, y, x_0, x__0]", names.toString());
         assertEquals(names.size(), new HashSet<String>(names).size());
+    }
+
+    /**
+     * A prefix that begins with the base of an earlier one gets a base of its own.
+     */
+    @Test
+    public void aPrefixBeginningWithAnEarlierBaseGetsABaseOfItsOwn() {
+        DummyFactory.reset();
+        assertEquals("a0", DummyFactory.getNewIdentifier("a"));
+        assertEquals("ab0", DummyFactory.getNewIdentifier("ab"));
+        assertEquals("a1_0", DummyFactory.getNewIdentifier("a1"));
     }
 }

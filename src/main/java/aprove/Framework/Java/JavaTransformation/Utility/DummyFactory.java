@@ -104,9 +104,9 @@ public final class DummyFactory {
 	}
 	
 	/**
-	 * Appends underscores until no forbidden name starts with the base and no other base is a
-	 * prefix of it or vice versa. E.g. prefix "t" with forbidden "tmp" becomes "t_". The counter
-	 * starts at 0.
+	 * Appends underscores until no forbidden name and no other base starts with the base, and no
+	 * other base followed by digits only is the base. E.g. prefix "t" with forbidden "tmp" becomes
+	 * "t_". The counter starts at 0.
 	 */
 	private static void addPrefix(String prefix) {
 		StringBuilder dummy = new StringBuilder(prefix);
@@ -159,8 +159,10 @@ public final class DummyFactory {
 		}
 		for(Pair<String, Integer> prefPair : prefixMap.values()) {
 			// Both directions are checked so that two bases cannot produce the same name: bases
-			// "a" and "a1" would both give "a10".
-			if(prefPair.x.startsWith(prefixString) || prefixString.startsWith(prefPair.x)) {
+			// "a" and "a1" would both give "a10". Past the other base, a base with more than digits
+			// ("a1_" past "a") gives names of its own.
+			if(prefPair.x.startsWith(prefixString)
+					|| prefixString.startsWith(prefPair.x) && prefixString.substring(prefPair.x.length()).matches("[0-9]*")) {
 				return true;
 			}
 		}
