@@ -7,6 +7,7 @@ import aprove.DPFramework.JavaProblem.Proofs.ToOneClassTransformationProof;
 import aprove.DPFramework.JavaProblem.Utility.ProcessingStatus;
 import aprove.DPFramework.Result;
 import aprove.DPFramework.ResultFactory;
+import aprove.Framework.Java.JavaObjects.JMethodInvocationExpression;
 import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaTransformation.JToOneClassTransformer;
 import aprove.Framework.Logic.YNMImplication;
@@ -37,7 +38,7 @@ public class ToOneClassTransformationProcessor extends JavaProcessor {
         // Transforming a deep copy leaves the input problem's program untouched, whatever the
         // outcome.
         JavaProgram program = problem.getProgram().deepcopy();
-        JToOneClassTransformer trans = new JToOneClassTransformer(program);
+        JToOneClassTransformer trans = new JToOneClassTransformer(program, (JMethodInvocationExpression) problem.getStartterm());
         trans.startTransforming();
         if (trans.somethingWasTransformed()) {
             // The new problem keeps assertions, start term and start attributes. Only the program

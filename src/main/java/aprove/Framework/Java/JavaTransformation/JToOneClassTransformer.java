@@ -26,9 +26,10 @@ import java.util.Set;
  * Transforms the program into one single class: the fields and the methods with a body of all
  * classes, member classes included, move to the end of the first class. Constructors and abstract
  * methods of the other classes are dropped with them, as nothing can call them without objects. In the
- * order of getAllConcreteMethods, a method whose name an earlier method has is renamed by
- * DummyFactory, so the first method of each name keeps it: that is the one a start term's name
- * resolves to. Fields whose name an earlier field has are renamed alike. Afterwards every call and
+ * order of getAllConcreteMethods, a method whose name an earlier method or the start method (the
+ * first of the start term's name and number of arguments) has is renamed by DummyFactory, so the
+ * start method and the first method of each other name keep theirs. Fields whose name an earlier
+ * field has are renamed alike. Afterwards every call and
  * every use of a field names its target by its simple name.
  */
 public class JToOneClassTransformer extends JTransformer {
@@ -48,8 +49,14 @@ public class JToOneClassTransformer extends JTransformer {
      */
     private String targetClass;
 
-    public JToOneClassTransformer(final JavaProgram javaProgram) {
+    /**
+     * the start term, whose method keeps its name; null for none
+     */
+    private final JMethodInvocationExpression startterm;
+
+    public JToOneClassTransformer(final JavaProgram javaProgram, final JMethodInvocationExpression startterm) {
         super(javaProgram);
+        this.startterm = startterm;
     }
 
     @Override
@@ -66,9 +73,13 @@ public class JToOneClassTransformer extends JTransformer {
         this.initDummyFactory();
         final Set<String> methodNames = new HashSet<String>();
         final Set<String> fieldNames = new HashSet<String>();
+        final JConcreteMethod start = this.startterm == null ? null : this.javaProgram.getInvokedMethod(this.startterm);
+        if (start != null) {
+            methodNames.add(start.getIdentifier());
+        }
         for (final JClass aClass : classes) {
             for (final JMethod method : aClass.getMethods()) {
-                if (method instanceof JConcreteMethod && !methodNames.add(method.getIdentifier())) {
+                if (method instanceof JConcreteMethod && method != start && !methodNames.add(method.getIdentifier())) {
                     method.rename(this.newIdentifier(method.getIdentifier()));
                 }
             }

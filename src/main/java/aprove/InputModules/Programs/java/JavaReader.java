@@ -77,7 +77,7 @@ public final class JavaReader {
     /**
      * Reads a start term, such as <code>count(x, 3)</code>, against the program: literals stay
      * literals, names become abstract variables, which get the types of the parameters they are
-     * passed to.
+     * passed to, those of the first method of the term's name and number of arguments.
      *
      * @throws ReadException when the term is no call of a method of the program, or its arguments do not fit
      */
@@ -89,6 +89,7 @@ public final class JavaReader {
             if (candidate.getIdentifier().equals(term.getName().getIdentifier())
                 && candidate.getParameters().size() == term.getArguments().size()) {
                 method = candidate;
+                break;
             }
         }
         if (method == null) {

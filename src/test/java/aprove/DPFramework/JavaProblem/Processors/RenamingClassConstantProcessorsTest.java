@@ -125,6 +125,21 @@ public class RenamingClassConstantProcessorsTest {
         assertEquals(1, program.getSyntax().getCompilationUnits().get(0).getClasses().size());
     }
 
+    /**
+     * The method the start term calls keeps its name, though an earlier method has it.
+     */
+    @Test
+    public void toOneClassKeepsTheNameOfTheStartMethod() throws Exception {
+        final JavaProblem problem = RenamingClassConstantProcessorsTest.problem("class A {"
+            + " static int f(int x) { return x; } static int f(int y, int z) { return f(y) + z; } }",
+            ProcessingStatus.VARIABLES_RENAMED);
+        problem.setStartterm(JavaReader.readStartTerm(problem.getProgram(), "f(a, b)"));
+        final JavaProgram program = RenamingClassConstantProcessorsTest.run(new ToOneClassTransformationProcessor(), problem,
+            ProcessingStatus.TRANSFORMED_TO_ONE_CLASS);
+        assertTrue(program.toString(), program.toString().contains("static int f_0(int x) {"));
+        assertTrue(program.toString(), program.toString().contains("static int f(int y, int z) {\n        return f_0(y) + z;"));
+    }
+
     @Test
     public void constantEliminationInlinesConstantsAndRemovesThem() throws Exception {
         final JavaProblem problem = RenamingClassConstantProcessorsTest.problem("class A { static final int N = 4;"

@@ -82,6 +82,10 @@ public class JavaFrontEndTest {
         assertEquals("count(x, 3)", problem.getStartterm().toString());
         final JAbstractVariable x = term.getAbstractVariables().iterator().next();
         assertEquals(TypeFactory.intType(), x.getType());
+        // of two methods of the name and number of arguments, the first gives the types
+        final JMethodInvocationExpression first = JavaReader.readStartTerm(JavaFrontEndTest.read("class A {"
+            + " static int f(int x) { return x; } } class B { static int f(boolean b) { return 0; } }"), "f(b)");
+        assertEquals(TypeFactory.intType(), first.getAbstractVariables().iterator().next().getType());
         for (final String wrong : new String[] {"nothing(x)", "count(x)", "", "count(true, 3)", "17"}) {
             try {
                 JavaReader.readStartTerm(program, wrong);
