@@ -201,9 +201,11 @@ public class DotGraph {
 			// second time reuses the first DotEdge, so both endpoints hold the same instance.
 			dote = (DotEdge) fEdgeMap.get(e);
 			if(dote == null) {
-				// An endpoint with no DotVertex, such as one inside a skipped cluster, leaves this
-				// end of the DotEdge null.
+				// An edge whose other endpoint has no DotVertex, such as one inside a skipped
+				// cluster, gets no DotEdge.
 				dottail = (DotVertex) fVertexMap.get(e.getTail());
+				if(dottail == null)
+					continue;
 				dote = new DotEdge(dotv, dottail, e);
 				dote.setCritical(e.getAttrBool("critical"));
 				fEdgeMap.put(e, dote);
@@ -217,6 +219,8 @@ public class DotGraph {
 			dote = (DotEdge) fEdgeMap.get(e);
 			if(dote == null) {
 				dothead = (DotVertex) fVertexMap.get(e.getHead());
+				if(dothead == null)
+					continue;
 				dote = new DotEdge(dothead, dotv, e);
 				dote.setCritical(e.getAttrBool("critical"));
 				fEdgeMap.put(e, dote);
@@ -241,8 +245,8 @@ public class DotGraph {
 
 	/**
 	 * Only edges that cross the boundary of g are collected. Edges between two vertices of g
-	 * vanish inside its single DotVertex. An endpoint with no mapping is reported, but its edge is
-	 * still kept.
+	 * vanish inside its single DotVertex. An endpoint with no mapping is reported, and initEdges
+	 * makes no DotEdge for its edge.
 	 */
 	private void importGraphEdge(IGraph g, List in, List out) {
 		IVertex v;
@@ -328,13 +332,14 @@ public class DotGraph {
 		DotVertex v;
 		for(int i = 0; i < vts.length; i++) {
 			v = vts[i];
-			// Forced min rank takes precedence when a vertex has both flags.
+			// Forced min rank takes precedence when a vertex has both flags. Each reversal takes
+			// the edge out of the list, so slot 0 always holds the next one.
 			if(v.isForceMinRank()) {
-				for(int j = 0; j < v.inSize(); j++)
-					v.ins[j].reverse();
+				while(v.inSize() > 0)
+					v.ins[0].reverse();
 			} else if(v.isForceMaxRank()) {
-				for(int j = 0; j < v.outSize(); j++)
-					v.outs[j].reverse();
+				while(v.outSize() > 0)
+					v.outs[0].reverse();
 			}
 		}
 	}

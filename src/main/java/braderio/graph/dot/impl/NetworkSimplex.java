@@ -67,6 +67,8 @@ public class NetworkSimplex {
                 update(leave, enter);
                 iter++;
                 
+                if (iter >= maxiter) break;
+
                 if (!VERBOSE) continue;
 
                 if (iter % 1000 == 1) msg.print(NAME + ": ");
@@ -74,8 +76,6 @@ public class NetworkSimplex {
                     msg.print(".");
                     if (iter % 1000 == 0) msg.println("");
                 }
-
-                if (iter >= maxiter) break;
             }
 
             // The cost is the sum of weight * |length| over all edges.

@@ -1,6 +1,7 @@
 package braderio.graph.dot.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -57,6 +58,10 @@ public class DotReaderTest {
         assertEquals(s.getVertex("c"), g.getVertex("c"));
         assertEquals(2, rank(g, "c"));
         assertEquals(2, rank(g, "d"));
+        // A cluster is left out of the ranking, with the edges into it.
+        final IGraph c = TestUtil.createGraph("digraph g { a -> b -> c; subgraph cluster_x { c } }");
+        assertEquals(1, rank(c, "b"));
+        assertNull(c.getVertex("c").getAttr("-rank"));
     }
 
     @Test
@@ -68,6 +73,10 @@ public class DotReaderTest {
         // Empty ranks are dropped, so minlen shows only beside other vertices.
         g = TestUtil.createGraph("digraph g { p -> q [minlen=2]; p -> r -> s; }");
         assertEquals(2, rank(g, "q"));
+        // nslimit=0 stops after the first pivot, which moves only one of e and t down.
+        g = TestUtil.createGraph("digraph g { nslimit=0; a -> b -> c -> d; a -> e; e -> d; e -> f; c -> f;"
+            + " p -> q -> r -> s; p -> t; t -> s; t -> u; r -> u; }");
+        assertEquals(3, rank(g, "e") + rank(g, "t"));
     }
 
     @Test
@@ -76,6 +85,14 @@ public class DotReaderTest {
         assertEquals(0, rank(g, "x"));
         assertEquals(1, rank(g, "y"));
         assertEquals(2, rank(g, "z"));
+        // rank=min and rank=max reverse all in- and out-edges of their vertex
+        final IGraph m = TestUtil.createGraph("digraph g { a -> m; b -> m; m [rank=min];"
+            + " x -> y; x -> z; x [rank=max]; }");
+        assertEquals(0, rank(m, "m"));
+        assertEquals(1, rank(m, "a"));
+        assertEquals(1, rank(m, "b"));
+        assertEquals(1, rank(m, "x"));
+        assertEquals(0, rank(m, "z"));
     }
 
     @Test
