@@ -191,9 +191,9 @@ public  class  Position {
 		    }
 		}else{
 		    // if rankspacing == 0
-		    // add half max height on each to place center
-		    // of each rank at maxheight
-		    y += maxheight;
+		    // add half max height below the previous rank here and
+		    // above this rank below, so rank centers are maxheight apart
+		    y += halfmaxheight;
 		    rank = g.ranks[r];
 		}
 	    }

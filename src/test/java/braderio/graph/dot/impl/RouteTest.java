@@ -15,7 +15,7 @@ import braderio.graph.IGraph;
 import braderio.graph.IVertex;
 
 /**
- * Edge routes (Route.dot) of a laid-out graph.
+ * Vertex places (Position) and edge routes (Route.dot) of a laid-out graph.
  */
 public class RouteTest {
 
@@ -61,5 +61,16 @@ public class RouteTest {
         assertNotNull(g.getVertex("v").getAttr("-tobus"));
         assertNotNull(g.getVertex("v").getAttr("-outbus"));
         assertEquals(bus.y, ((Point2D) points(g.getVertex("v")).get(0)).getY(), 1e-3);
+    }
+
+    @Test
+    public void withoutRankSpacingRankCentresLieTheTallestVertexApart() {
+        final IGraph g = TestUtil.createGraph("digraph g { ranksep=0; a [\"-bounds\"=\"0,0,40,30\"];"
+            + " a -> b -> c; }");
+        final VirtualGraph vg = layout(g);
+        assertEquals(15, vg.getVertex("a").y);
+        assertEquals(45, vg.getVertex("b").y);
+        assertEquals(75, vg.getVertex("c").y);
+        assertEquals(90, vg.getHeight());
     }
 }
