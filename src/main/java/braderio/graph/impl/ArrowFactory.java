@@ -264,9 +264,9 @@ public class ArrowFactory implements IAttrFactory
     float dw = linewidth / 2.f;
     p.moveTo (0, 0);
     p.moveTo ( dw, 0);
-    p.lineTo ( hw, -hh+dw);
+    p.lineTo ( hh, -hw+dw);
     p.lineTo ( h - dw, 0);
-    p.lineTo ( hw, hh-dw);
+    p.lineTo ( hh, hw-dw);
     p.closePath();
     Arrow ret = new Arrow (name, p, null, linewidth);
     table.put (name, ret);
@@ -282,7 +282,7 @@ public class ArrowFactory implements IAttrFactory
     float hw = w / 2.f;
     // The default filled dot is a 12-point circle. With line width 1 it is 11 by 11, placed at
     // (0.5,-5.5).
-    Ellipse2D p = new Ellipse2D.Float (dw, -hw+dw, w-linewidth, h-linewidth);
+    Ellipse2D p = new Ellipse2D.Float (dw, -hw+dw, h-linewidth, w-linewidth);
     Arrow ret = new Arrow (name, p, null, linewidth);
     table.put (name, ret);
     return ret;

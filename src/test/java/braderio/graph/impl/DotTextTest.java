@@ -3,6 +3,9 @@ package braderio.graph.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -87,5 +90,40 @@ public class DotTextTest {
         // the route between the boxes, at y=75, is drawn; beside it is blank
         assertTrue((image.getRGB(64, 154) & 0xff) < 128);
         assertEquals(0xffffff, image.getRGB(90, 154) & 0xffffff);
+    }
+
+    /** The box of the pixels of an arrow drawn pointing right with its tip at (40,20). */
+    private static Rectangle arrowBox(final String spec) {
+        final BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 60, 60);
+        g.setColor(Color.BLACK);
+        ArrowFactory.create(spec).paint(g, 40, 20, 0, 1);
+        Rectangle box = null;
+        for (int x = 0; x < 60; x++) {
+            for (int y = 0; y < 60; y++) {
+                if ((image.getRGB(x, y) & 0xff) < 128) {
+                    if (box == null) {
+                        box = new Rectangle(x, y, 1, 1);
+                    } else {
+                        box.add(new Rectangle(x, y, 1, 1));
+                    }
+                }
+            }
+        }
+        return box;
+    }
+
+    @Test
+    public void arrowsRunTheirHeightAlongTheLineAndTheirWidthAcrossIt() {
+        // height 24, width 12: the head spans x 16..40 and y 14..26 around the line at y=20
+        final String[] specs = {"diamond,24,12,0", "dot,24,12,0"};
+        for (int i = 0; i < specs.length; i++) {
+            final Rectangle box = arrowBox(specs[i]);
+            assertEquals(specs[i], 24, box.width, 1);
+            assertEquals(specs[i], 12, box.height, 1);
+            assertEquals(specs[i], 20, box.getCenterY(), 1);
+        }
     }
 }
