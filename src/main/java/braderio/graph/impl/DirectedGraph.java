@@ -504,7 +504,7 @@ public class DirectedGraph extends GraphElement implements IGraph {
             }
             // Put it in the quotes
             s = msg.escString(s);
-            ret.append("  \"" + v.getName() + "\" [label=\"" + s + "\" ");
+            ret.append("  \"" + msg.escString(v.getName()) + "\" [label=\"" + s + "\" ");
             this.appendAttr(ret, v, "style");
             this.appendAttr(ret, v, "color");
             this.appendAttr(ret, v, "fillcolor");
@@ -540,7 +540,8 @@ public class DirectedGraph extends GraphElement implements IGraph {
     private void sprintEdge(StringBuffer ret, IEdge e) {
         IVertex head = e.getHead();
         IVertex tail = e.getTail();
-        ret.append("  \"" + tail.getName() + "\"->\"" + head.getName() + "\" [");
+        ret.append("  \"" + msg.escString(tail.getName()) + "\"->\""
+                   + msg.escString(head.getName()) + "\" [");
         this.appendAttr(ret, e, "critical");
         this.appendAttr(ret, e, "color");
         this.appendAttr(ret, e, "style");
@@ -595,6 +596,7 @@ public class DirectedGraph extends GraphElement implements IGraph {
     public boolean saveImage(String fname, float scale) {
         GraphPanel gpanel = new GraphPanel(this, scale);
         BufferedImage buf = gpanel.getImage();
+        FileImageOutputStream of = null;
         try {
             // Append the png extension if missing
             if (!fname.endsWith(".png")) {
@@ -604,7 +606,7 @@ public class DirectedGraph extends GraphElement implements IGraph {
             // If no PNG writer exists, next() throws; the catch below turns that into a false
             // result.
             ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("png").next();
-            FileImageOutputStream of = new FileImageOutputStream(ifile);
+            of = new FileImageOutputStream(ifile);
             writer.setOutput(of);
             writer.write(buf);
 
@@ -612,6 +614,11 @@ public class DirectedGraph extends GraphElement implements IGraph {
             writer.dispose();
         } catch (Exception e) {
             msg.err("DirectedGraph.saveImage(): Can't open output file: " + fname, e);
+            try {
+                if (of != null) of.close();
+            } catch (Exception x) {
+                // already closed, or closing failed as well
+            }
             return false;
         }
         return true;

@@ -146,8 +146,9 @@ public class MapWrapper {
    ***************************************************************************/
   public int getHex(String key,int def) {
     int   ret = def;
-    String a = (String)_map.get(key);
-    if (a == null) return def;
+    Object object = _map.get(key);
+    if (!(object instanceof String)) return def;
+    String a = (String)object;
     // Only the second character is tested, so the first two characters are dropped whenever it is
     // x or X: "0x1F" parses as "1F" = 31.
     if (a.length() > 1 && (a.charAt(1) == 'x' || a.charAt(1) == 'X'))
