@@ -382,6 +382,9 @@ public class VirtualGraph {
         );
     }
     VirtualVertex head = (VirtualVertex)ivertexMap.get(e.getHead());
+    // An edge into a skipped cluster has no head vertex and gets no chain, as it gets no DotEdge.
+    if (head == null)
+      return;
     // Self edges are kept on the vertex and get no chain.
     if (head.equals(tail)) {
       head.addSelfEdge(VirtualEdge.newSelfEdge(head, e, null, this));

@@ -2,6 +2,7 @@ package braderio.graph.dot.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
@@ -72,5 +73,13 @@ public class RouteTest {
         assertEquals(45, vg.getVertex("b").y);
         assertEquals(75, vg.getVertex("c").y);
         assertEquals(90, vg.getHeight());
+    }
+
+    @Test
+    public void anEdgeIntoAClusterGetsNoRouteAndTheOthersAreLaidOut() {
+        final IGraph g = TestUtil.createGraph("digraph g { a -> b; subgraph cluster_x { c; } b -> c; }");
+        layout(g);
+        assertNotNull(g.getVertex("a").outs()[0].getAttr("-pos"));
+        assertNull(g.getVertex("b").outs()[0].getAttr("-pos"));
     }
 }
