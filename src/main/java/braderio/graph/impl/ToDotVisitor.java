@@ -14,6 +14,7 @@ import braderio.graph.IVertex;
 import braderio.graph.dot.impl.RouteFactory;
 import braderio.util.attr.IAttrTable;
 import braderio.util.attr.PointFactory;
+import braderio.util.msg;
 
 //
 // This class creates a dot image of an IGraph and its IGraphElements.
@@ -161,8 +162,9 @@ public class ToDotVisitor implements IGraphElementVisitor {
    public Object visit(IVertex element, Object data) {
       String indent = (String) data;
       String name = element.getName();
-      // The name is quoted so names with spaces or symbols stay one dot identifier.
-      buf.append(indent + "\"" + name + "\"");
+      // The name is quoted, its quotes and backslashes escaped, so names with spaces or symbols stay
+      // one dot identifier.
+      buf.append(indent + "\"" + msg.escString(name) + "\"");
       Set keys = element.attrKeySet();
       if (keys.size() > 0) {
          buf.append(" [ ");
@@ -176,9 +178,9 @@ public class ToDotVisitor implements IGraphElementVisitor {
    public Object visit(IEdge element, Object data) {
       String indent = (String) data;
       // Written as "tail"->"head", with the attributes in brackets on the same line.
-      buf.append(indent + "\"" + element.getTail().getName() + "\"");
+      buf.append(indent + "\"" + msg.escString(element.getTail().getName()) + "\"");
       buf.append("->");
-      buf.append("\"" + element.getHead().getName() + "\"");
+      buf.append("\"" + msg.escString(element.getHead().getName()) + "\"");
       Set keys = element.attrKeySet();
       if (keys.size() > 0) {
          buf.append(" [ ");
