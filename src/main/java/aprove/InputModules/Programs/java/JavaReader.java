@@ -77,21 +77,14 @@ public final class JavaReader {
     /**
      * Reads a start term, such as <code>count(x, 3)</code>, against the program: literals stay
      * literals, names become abstract variables, which get the types of the parameters they are
-     * passed to, those of the first method of the term's name and number of arguments.
+     * passed to in the method the term invokes (JavaProgram.getInvokedMethod).
      *
      * @throws ReadException when the term is no call of a method of the program, or its arguments do not fit
      */
     public static JMethodInvocationExpression readStartTerm(final JavaProgram program, final String text) throws Exception {
         final JMethodInvocationExpression term = JavaReader.parse(new StringReader(text), program, "start term",
             JavaParseMode.START_TERM).getStartterm();
-        JConcreteMethod method = null;
-        for (final JConcreteMethod candidate : program.getAllConcreteMethods()) {
-            if (candidate.getIdentifier().equals(term.getName().getIdentifier())
-                && candidate.getParameters().size() == term.getArguments().size()) {
-                method = candidate;
-                break;
-            }
-        }
+        final JConcreteMethod method = program.getInvokedMethod(term);
         if (method == null) {
             throw new ReadException("The start term " + term + " names no method of the program with "
                 + term.getArguments().size() + " parameters");
