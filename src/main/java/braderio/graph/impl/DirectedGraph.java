@@ -605,7 +605,7 @@ public class DirectedGraph extends GraphElement implements IGraph {
             File ifile = msg.createFile(fname);
             // If no PNG writer exists, next() throws; the catch below turns that into a false
             // result.
-            ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("png").next();
+            ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
             of = new FileImageOutputStream(ifile);
             writer.setOutput(of);
             writer.write(buf);

@@ -464,11 +464,11 @@ public class Vertex extends GraphElement implements IVertex {
    public void clearEdges() {
       // Needs a parent. Every attached edge is removed through the parent graph.
       for (int i = 0; i < outSize; i++) {
-         IEdge e = (IEdge) outs[i];
+         IEdge e = outs[i];
          getParent().removeEdge(e);
       }
       for (int i = 0; i < inSize; i++) {
-         IEdge e = (IEdge) ins[i];
+         IEdge e = ins[i];
          getParent().removeEdge(e);
       }
    }
@@ -488,7 +488,7 @@ public class Vertex extends GraphElement implements IVertex {
       }
       // Only outgoing edges are cleared. Incoming edges are not touched here.
       for (int i = 0; i < outSize; i++) {
-         IEdge e = (IEdge) outs[i];
+         IEdge e = outs[i];
          e.clearLayout();
       }
    }
@@ -505,11 +505,11 @@ public class Vertex extends GraphElement implements IVertex {
    public Set neighbours() {
       Set ret = new HashSet();
       for (int i = 0; i < outSize; i++) {
-         IEdge e = (IEdge) outs[i];
+         IEdge e = outs[i];
          ret.add(e.getHead());
       }   
       for (int i = 0; i < inSize; i++) {
-         IEdge e = (IEdge) ins[i];
+         IEdge e = ins[i];
          ret.add(e.getTail());
       }   
       return ret; 

@@ -153,7 +153,7 @@ public class ListEnumerate {
     // {4,2,1} give rows 000, 010, 100, 110, 200 ... 310.
     for(int n=0;n<totalCount;++n) {
       // copy down result...
-      indexes[n] = (int[])counts.clone();
+      indexes[n] = counts.clone();
       // increment list...
       for(int i = len-1;i>=0;--i)  {
         ++counts[i];
