@@ -529,10 +529,10 @@ public class Vertex extends GraphElement implements IVertex {
       while (size != 0) {
           IVertex v = (IVertex) stack.pop();
           size--;
-          IEdge[] ret = v.outs();
-          for (int i = 0, max = ret.length; i < max; i++) {
+          IEdge[] outEdges = v.outs();
+          for (int i = 0, max = outEdges.length; i < max; i++) {
              // v is reused here, which is fine because its outs() were already read.
-             v = ret[i].getHead();
+             v = outEdges[i].getHead();
              if (visited.add(v)) {
                 stack.push(v);
                 size++;
@@ -554,9 +554,9 @@ public class Vertex extends GraphElement implements IVertex {
       while (size != 0) {
          IVertex v = (IVertex) stack.pop();
          size--;
-         IEdge[] ret = v.outs();
-         for (int i = 0, max = ret.length; i < max; i++) {
-            v = ret[i].getHead();
+         IEdge[] outEdges = v.outs();
+         for (int i = 0, max = outEdges.length; i < max; i++) {
+            v = outEdges[i].getHead();
             if (visited.add(v)) {
                // The target is checked when first discovered, so the search stops before expanding
                // it.
