@@ -116,14 +116,14 @@ public class Vertex extends GraphElement implements IVertex {
     */
    public String toString() {
       StringBuffer ret = new StringBuffer
-      (new StringBuilder("Vertex: ").append(fName).append("\n\t").append(parent.getName()).
-            append("\n\tI: ").toString());
+      ("Vertex: " + fName + "\n\t" + parent.getName() +
+            "\n\tI: ");
       for (int i = 0; i < inSize; i++)
-         ret.append((new StringBuilder(String.valueOf(ins[i].getName()))).append(" ").toString());
+         ret.append(ins[i].getName() + " ");
 
       ret.append("\n\tO: ");
       for (int i = 0; i < outSize; i++)
-         ret.append((new StringBuilder(String.valueOf(outs[i].getName()))).append(" ").toString());
+         ret.append(outs[i].getName() + " ");
 
       return ret.toString();
    }
