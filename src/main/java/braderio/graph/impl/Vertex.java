@@ -570,7 +570,7 @@ public class Vertex extends GraphElement implements IVertex {
    }
    
    public String getElementTypeName() {
-      return "Vertex";
+      return NAME;
    }
    
    public int hashCode() {
