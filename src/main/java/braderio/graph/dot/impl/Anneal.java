@@ -947,9 +947,9 @@ public class Anneal
           // accept() returns 0 when the cost is no better, 2 when the grid was already visited and
           // must be requeued, and anything else on a first visit.
           int ret = child.accept(best, dest, cost);
-          if(ret == 0) {  // no better path
+          if(ret == Grid.REJECT) {  // no better path
             fStat.discarded++;
-          } else if(ret == 2) {  // already visited: reopen
+          } else if(ret == Grid.REQUEUE) {  // already visited: reopen
             fStat.reopen++;
             fOpenQueue.requeue(child);
           } else {
@@ -1031,9 +1031,9 @@ public class Anneal
           fStat.discarded++;
         } else {
           int ret = parent.accept(best, dest, cost);
-          if(ret == 0) {  // no better path
+          if(ret == Grid.REJECT) {  // no better path
             fStat.discarded++;
-          } else if(ret == 2) {  // already visited: reopen
+          } else if(ret == Grid.REQUEUE) {  // already visited: reopen
             fStat.reopen++;
             // requeue is used instead of enqueue because the grid has already been seen.
             fOpenQueue.requeue(parent);
