@@ -47,7 +47,7 @@ public class Anneal
 
 
   // routing of PTP edges:
-  // - collect PTP chains with slacks above fMINPTPCOST in a heap
+  // - collect PTP chains with slacks above fMINPTPSLACK in a heap
   // - re-route a percentage of them (fPTP_PERCENT) per iteration
   // - refill the heap on each iteration based on the status of the graph
   // - repeat until no route is improved
@@ -56,7 +56,7 @@ public class Anneal
   private static final int[] OFFSETS = {0, 1, -1, 2, -2, 3, -3, 4, -4};
 
   /** minimum slack of the PTP chains that our algorithm will try to optimaze */
-  private static final float fMINPTPCOST = 1.05f;
+  private static final float fMINPTPSLACK = 1.05f;
 
   /** percent of the PTP edges we want to route per iteration */
   private int fPTP_PERCENT;
@@ -396,8 +396,8 @@ public class Anneal
           // routes.
           chain.updateLength();
 
-          // minimum condition for PTP edge: slack > fMINPTPCOST
-          if(chain.getSlack() > fMINPTPCOST) {
+          // minimum condition for PTP edge: slack > fMINPTPSLACK
+          if(chain.getSlack() > fMINPTPSLACK) {
             ptpheap.enqueue(chain);
           }
         }
