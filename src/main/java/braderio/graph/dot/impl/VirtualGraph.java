@@ -4,7 +4,6 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -188,7 +187,7 @@ public class VirtualGraph {
     // order.
     sorted.addAll(ivertexMap.keySet());
     SortedSet vvset = new TreeSet(new VirtualVertex.NameComparator());
-    vvset.addAll((Collection)ivertexMap.values());
+    vvset.addAll(ivertexMap.values());
     // Must run before the stub chains are made. Each inBus pushes its vertex and everything below
     // it down one rank and ends one rank above the vertex. Each outBus pushes everything below the
     // vertex down and ends one rank below it. For example, a vertex at rank 3 with both buses ends

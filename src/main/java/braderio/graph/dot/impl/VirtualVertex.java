@@ -223,11 +223,11 @@ public class VirtualVertex {
   } // findOutChain()
 
   public void saveCrossCost() {
-    savedCrossCost = crossCost == null ? null : (int[])crossCost.clone();
+    savedCrossCost = crossCost == null ? null : crossCost.clone();
   } // saveCrossCost()
 
   public void restoreCrossCost() {
-    crossCost = savedCrossCost == null ? null : (int[])savedCrossCost.clone();
+    crossCost = savedCrossCost == null ? null : savedCrossCost.clone();
   } // restoreCrossCost()
 
   /** Compares the saved cross costs with the current ones and prints each difference.
