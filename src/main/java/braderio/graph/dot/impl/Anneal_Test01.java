@@ -140,8 +140,7 @@ public class Anneal_Test01 extends TestCase
         }
 
         // crossCost of v01 after rankCostRemoveEdge()
-        int[] expectsA = new int[] {0, xpenalty, 2*xpenalty, 3*xpenalty};
-        int[] expects = expectsA;
+        int[] expects = new int[] {0, xpenalty, 2*xpenalty, 3*xpenalty};
         for (i = 0; i < v01.crossCost.length; ++i) {
             cost = v01.crossCost[i];
             if (CHECK) {
@@ -151,8 +150,7 @@ public class Anneal_Test01 extends TestCase
         }
 
         // crossCost of v02 after rankCostRemoveEdge()
-        int[] expectsB = new int[] {2*xpenalty, xpenalty, 0, 0};
-        expects = expectsB;
+        expects = new int[] {2*xpenalty, xpenalty, 0, 0};
         for (i = 0; i < v02.crossCost.length; ++i) {
             cost = v02.crossCost[i];
             expected = expects[i];
@@ -164,8 +162,7 @@ public class Anneal_Test01 extends TestCase
         if (VERBOSE) msg.println("# tail->head");
         // One entry per tail/head pair, tail-major: index n = tn*4 + hn for the four heads of
         // rank1.
-        int[] expectsC = new int[] {0, xpenalty2x2, 2*xpenalty2x2, 3*xpenalty2x2, 2*xpenalty2x2, xpenalty2x2, 0, 0};
-        expects = expectsC;
+        expects = new int[] {0, xpenalty2x2, 2*xpenalty2x2, 3*xpenalty2x2, 2*xpenalty2x2, xpenalty2x2, 0, 0};
         for (n=0, tn = 0; tn < rank.nVts; ++tn) {
             VirtualVertex tail = rank.vts[tn];
             VirtualVertex beforetail = tail;
@@ -189,8 +186,7 @@ public class Anneal_Test01 extends TestCase
         }
 
         if (VERBOSE) msg.println("# tail->space before head");
-        int[] expectsD = new int[] {0, xpenalty2x2, 2*xpenalty2x2, 3*xpenalty2x2, 3*xpenalty2x2, 2*xpenalty2x2, xpenalty2x2, 0};
-        expects = expectsD;
+        expects = new int[] {0, xpenalty2x2, 2*xpenalty2x2, 3*xpenalty2x2, 3*xpenalty2x2, 2*xpenalty2x2, xpenalty2x2, 0};
         for (n = 0, tn = 0; tn < rank.nVts; ++tn) {
             VirtualVertex tail = rank.vts[tn];
             VirtualVertex beforetail = tail;
@@ -215,8 +211,7 @@ public class Anneal_Test01 extends TestCase
         }
 
         if (VERBOSE) msg.println("# tail->space after head");
-        int[] expectsE = new int[] {xpenalty2x2, 2*xpenalty2x2, 3*xpenalty2x2, 4*xpenalty2x2, 2*xpenalty2x2, xpenalty2x2, 0, 0};
-        expects = expectsE;
+        expects = new int[] {xpenalty2x2, 2*xpenalty2x2, 3*xpenalty2x2, 4*xpenalty2x2, 2*xpenalty2x2, xpenalty2x2, 0, 0};
         for (n = 0, tn = 0; tn < rank.nVts; ++tn) {
             VirtualVertex tail = rank.vts[tn];
             VirtualVertex beforetail = tail;
@@ -260,7 +255,7 @@ public class Anneal_Test01 extends TestCase
 
         Anneal anneal = this.fAnneal;
         VirtualGraph vgraph = this.fVGraph;
-        int x = vgraph.fXPENALTY_DEFAULT;
+        int xpenalty = vgraph.fXPENALTY_DEFAULT;
         final int r = vgraph.minRank;
         VirtualGraph.Rank rank1 = vgraph.ranks[r + 1];  // upper rank (tails)
         VirtualGraph.Rank rank2 = vgraph.ranks[r + 2];  // lower rank (heads)
@@ -309,9 +304,9 @@ public class Anneal_Test01 extends TestCase
         if (VERBOSE) msg.println("# checkErasedPath: cost=" + cost);
         if (CHECK)
         {
-            // The outer chain of 01 crosses three edges, each costing x*x, plus one basic cell
-            // factor.
-            expected = 3*x*x + vgraph.fCELL_BASICFACTOR;
+            // The outer chain of 01 crosses three edges, each costing xpenalty*xpenalty, plus one
+            // basic cell factor.
+            expected = 3*xpenalty*xpenalty + vgraph.fCELL_BASICFACTOR;
             Assert.assertTrue(PREFIX + "expected=" + expected + ", cost=" + cost,
                 cost == expected);
         }
