@@ -17,7 +17,7 @@ public final class Rule implements Serializable {
         this.right = right;
     }
 
-    public static Rule create_2(final FunctionApplication left, final Term right) {
+    public static Rule create(final FunctionApplication left, final Term right) {
         return new Rule(left, right);
     }
 

@@ -274,7 +274,7 @@ public class JavaToQDPNegPosTranslator {
         if (succs.size() == 1) {
             final FunctionApplication lhs = this.lhsR(node.getObject());
             final FunctionApplication rhs = this.rhsR(node.getObject(), succs.iterator().next().getObject());
-            return java.util.Collections.singleton(Rule.create_2(lhs, rhs));
+            return java.util.Collections.singleton(Rule.create(lhs, rhs));
         }
         assert succs.size() == 2;
         final State state = node.getObject();
@@ -303,17 +303,17 @@ public class JavaToQDPNegPosTranslator {
         // The condition rule and the outcome rules build the auxiliary symbol from the same
         // neededVars set object, so arity and argument positions agree.
         FunctionApplication rhs = this.rhsCondition(state, neededVars, condition);
-        rules.add(Rule.create_2(lhs, rhs));
+        rules.add(Rule.create(lhs, rhs));
 
         lhs = this.lhsTrue(state, neededVars);
         rhs = this.rhsR(state, trueSuccNode.getObject());
-        rules.add(Rule.create_2(lhs, rhs));
+        rules.add(Rule.create(lhs, rhs));
 
         // An assert gets no rule for its false outcome.
         if (!(stmnt instanceof JAssertStatement)) {
             lhs = this.lhsFalse(state, neededVars);
             rhs = this.rhsR(state, falseSuccNode.getObject());
-            rules.add(Rule.create_2(lhs, rhs));
+            rules.add(Rule.create(lhs, rhs));
         }
         return rules;
     }
@@ -384,7 +384,7 @@ public class JavaToQDPNegPosTranslator {
             final FunctionApplication rhs =
                 Term.createFunctionApplication(
                     this.getFunctionSymbol(succState, FunctionSymbolPrefix.R, neededVars.size()), rhsArgs);
-            final Rule rule = Rule.create_2(lhs, rhs);
+            final Rule rule = Rule.create(lhs, rhs);
             return java.util.Collections.singleton(rule);
         }
         throw new NotYetImplementedException();
@@ -402,7 +402,7 @@ public class JavaToQDPNegPosTranslator {
         returnExpr = returnExpr.simplify(this.program);
         final FunctionApplication lhs = this.lhsR(state);
         final Term rhs = this.expressionToTerm(returnExpr, state.getAssignments(), state.getAttributes(), null);
-        final Rule rule = Rule.create_2(lhs, rhs);
+        final Rule rule = Rule.create(lhs, rhs);
         return java.util.Collections.singleton(rule);
     }
 
@@ -502,7 +502,7 @@ public class JavaToQDPNegPosTranslator {
                         evalSuccNode.getObject(), FunctionSymbolPrefix.P, neededVars.size()), rhsArgs);
 
                 JavaGlobals.debug("Rule is " + lhs + " -> " + rhs);
-                pairs.add(Rule.create_2(lhs, rhs));
+                pairs.add(Rule.create(lhs, rhs));
             }
 
             // A recursive call yields a pair from the caller's P symbol to the callee's P symbol.
@@ -547,7 +547,7 @@ public class JavaToQDPNegPosTranslator {
 
                     final FunctionApplication rhs = Term.createFunctionApplication(fs, args);
 
-                    pairs.add(Rule.create_2(lhs, rhs));
+                    pairs.add(Rule.create(lhs, rhs));
                 }
             }
 
@@ -581,11 +581,11 @@ public class JavaToQDPNegPosTranslator {
         if (succs.size() == 1) {
             final FunctionApplication lhs = this.lhsP(node.getObject());
             final FunctionApplication rhs = this.rhsP(node.getObject(), succs.iterator().next().getObject());
-            final Rule rule = Rule.create_2(lhs, rhs);
+            final Rule rule = Rule.create(lhs, rhs);
             JavaGlobals.debug("Rule: " + rule);
             JavaGlobals.debug("");
 
-            return java.util.Collections.singleton(Rule.create_2(lhs, rhs));
+            return java.util.Collections.singleton(Rule.create(lhs, rhs));
         }
         assert succs.size() == 2;
         final State state = node.getObject();
@@ -608,7 +608,7 @@ public class JavaToQDPNegPosTranslator {
 
         FunctionApplication lhs = this.lhsP(state);
         FunctionApplication rhs = this.RHSCondition(state, neededVars, condition);
-        final Rule condRule = Rule.create_2(lhs, rhs);
+        final Rule condRule = Rule.create(lhs, rhs);
         pairs.add(condRule);
         JavaGlobals.debug("condRule: " + condRule);
 
@@ -616,7 +616,7 @@ public class JavaToQDPNegPosTranslator {
         if (scc.contains(trueSuccNode)) {
             lhs = this.LHSTrue(state, neededVars);
             rhs = this.rhsP(state, trueSuccNode.getObject());
-            final Rule trueRule = Rule.create_2(lhs, rhs);
+            final Rule trueRule = Rule.create(lhs, rhs);
             pairs.add(trueRule);
             JavaGlobals.debug("trueRule: " + trueRule);
         }
@@ -624,7 +624,7 @@ public class JavaToQDPNegPosTranslator {
         if (scc.contains(falseSuccNode)) {
             lhs = this.LHSFalse(state, neededVars);
             rhs = this.rhsP(state, falseSuccNode.getObject());
-            final Rule falseRule = Rule.create_2(lhs, rhs);
+            final Rule falseRule = Rule.create(lhs, rhs);
             pairs.add(falseRule);
             JavaGlobals.debug("falseRule: " + falseRule);
         }

@@ -266,7 +266,7 @@ public final class PredefinedFunctionsManagerNegPos {
             final String[] sides = text.split(" -> ");
             final FunctionApplication left = (FunctionApplication) parse(sides[0].replace(" ", ""), position);
             position[0] = 0;
-            final Rule rule = Rule.create_2(left, parse(sides[1].replace(" ", ""), position));
+            final Rule rule = Rule.create(left, parse(sides[1].replace(" ", ""), position));
             if (!RULES.containsKey(left.getRootSymbol())) {
                 RULES.put(left.getRootSymbol(), new ArrayList<Rule>());
             }

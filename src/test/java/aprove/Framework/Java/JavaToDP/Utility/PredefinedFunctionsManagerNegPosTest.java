@@ -194,14 +194,14 @@ public class PredefinedFunctionsManagerNegPosTest {
     @Test
     public void termsAndRulesAreEqualByStructure() {
         final FunctionSymbol f = FunctionSymbol.create("f", 1);
-        final Rule rule = Rule.create_2(Term.createFunctionApplication(f, new Term[] {Term.createVariable("x")}),
+        final Rule rule = Rule.create(Term.createFunctionApplication(f, new Term[] {Term.createVariable("x")}),
             PredefinedFunctionsManagerNegPos.numberToTerm(-1));
-        final Rule same = Rule.create_2(Term.createFunctionApplication(FunctionSymbol.create("f", 1),
+        final Rule same = Rule.create(Term.createFunctionApplication(FunctionSymbol.create("f", 1),
             new Term[] {Term.createVariable("x")}), PredefinedFunctionsManagerNegPos.numberToTerm(-1));
         assertEquals(rule, same);
         assertEquals(rule.hashCode(), same.hashCode());
         assertEquals("f(x) -> neg(s(0))", rule.toString());
-        assertNotEquals(rule, Rule.create_2(rule.getLeft(), PredefinedFunctionsManagerNegPos.numberToTerm(1)));
+        assertNotEquals(rule, Rule.create(rule.getLeft(), PredefinedFunctionsManagerNegPos.numberToTerm(1)));
         assertNotEquals(rule.getLeft(), Term.createFunctionApplication(f, new Term[] {Term.createVariable("y")}));
         assertNotEquals(FunctionSymbol.create("f", 1), FunctionSymbol.create("f", 2));
     }
