@@ -117,13 +117,13 @@ public class FIGraphProcessor extends JavaProcessor {
         //Set the types of abstract variables correct
         final Set<JAbstractVariable> abstractVariables = mie.getAbstractVariables();
         // Arguments and parameter types are paired by position. More arguments than parameter
-        // types makes it2.next() throw.
-        final Iterator<JExpression> it1 = mie.getArguments().iterator();
-        final Iterator<JavaType> it2 = m.getParameterTypes().iterator();
-        while (it1.hasNext()) {
-            final JExpression actParam = it1.next();
+        // types makes typeIterator.next() throw.
+        final Iterator<JExpression> argumentIterator = mie.getArguments().iterator();
+        final Iterator<JavaType> typeIterator = m.getParameterTypes().iterator();
+        while (argumentIterator.hasNext()) {
+            final JExpression actParam = argumentIterator.next();
             try {
-                actParam.setTypesOfAbstractVariables(abstractVariables, it2.next());
+                actParam.setTypesOfAbstractVariables(abstractVariables, typeIterator.next());
             } catch (final TypeClashException e1) {
                 // A type clash aborts this processor instead of propagating the checked
                 // TypeClashException.
