@@ -98,7 +98,7 @@ public final class JavaProblem extends BasicObligation.DefaultBasicObligation im
     }
 
     /**
-     * The processors shown pass this flag on unchanged to every problem they create.
+     * The processors pass this flag on unchanged to every problem they create.
      */
     public boolean assertionsUsed() {
         return this.useAssertions;
@@ -109,7 +109,7 @@ public final class JavaProblem extends BasicObligation.DefaultBasicObligation im
      * @param fiGraph
      */
     public void setFIGraph(final FIGraph fiGraph){
-        // Only FIGraphProcessor sets this in the shown code, on the problem it creates. Problems
+        // Only FIGraphProcessor sets this, on the problem it creates. Problems
         // earlier in the chain keep a null graph.
         this.fiGraph = fiGraph;
     }
