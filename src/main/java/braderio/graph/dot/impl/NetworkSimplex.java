@@ -240,9 +240,9 @@ public class NetworkSimplex {
         int i;
 
         for (i = 0; i < nTreeVts; i++)
-            ((DotVertex) treeVts[i]).nTreeIos = 0;
+            treeVts[i].nTreeIos = 0;
         for (i = 0; i < nTreeEdges; i++)
-            ((DotEdge) treeEdges[i]).treeIndex = -1;
+            treeEdges[i].treeIndex = -1;
         nTreeVts = 0;
         nTreeEdges = 0;
         for (i = 0; i < fRoots.size() && nTreeEdges == 0; i++) {
@@ -261,7 +261,7 @@ public class NetworkSimplex {
         DotEdge e;
 
         for (i = 0; i < v.outSize(); i++) {
-            e = (DotEdge) v.outs[i];
+            e = v.outs[i];
             if (e.head.nTreeIos == 0 && e.slack() == 0) {
                 addTreeEdge(e);
                 if (nTreeEdges == grVertices.length - 1) return true;
@@ -269,7 +269,7 @@ public class NetworkSimplex {
             }
         }
         for (i = 0; i < v.inSize(); i++) {
-            e = (DotEdge) v.ins[i];
+            e = v.ins[i];
             if (e.tail.nTreeIos == 0 && e.slack() == 0) {
                 addTreeEdge(e);
                 if (nTreeEdges == grVertices.length - 1) return true;
@@ -660,7 +660,7 @@ public class NetworkSimplex {
         for (nv = 0; nv < grVertices.length; nv++) {
             DotVertex v = grVertices[nv];
             for (i = 0; i < v.outSize(); i++) {
-                DotEdge e = (DotEdge) v.outs[i];
+                DotEdge e = v.outs[i];
                 cost += (e.weight * Math.abs(e.length()));
                 if (e.slack() < 0)
                     msg.err(NAME + ".checkRanks(): slack<0:"
