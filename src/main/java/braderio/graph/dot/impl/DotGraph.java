@@ -263,7 +263,7 @@ public class DotGraph {
 			edges = v.outs();
 			max = v.outSize();
 			for(int i = 0; i < max; i++) {
-				e = (IEdge) edges[i];
+				e = edges[i];
 				head = e.getHead();
 				if(!vset.contains(head)) {
 					if(fVertexMap.get(head) == null)
@@ -275,7 +275,7 @@ public class DotGraph {
 			edges = v.ins();
 			max = v.inSize();
 			for(int i = 0; i < max; i++) {
-				e = (IEdge) edges[i];
+				e = edges[i];
 				if(!vset.contains(e.getTail())) {
 					if(fVertexMap.get(e.getTail()) == null)
 						msg.err("DotGraph(IGraph): tail not exists in DotGraph: e=" + e);
@@ -380,7 +380,7 @@ public class DotGraph {
 		int max = start.outSize();
 		for(int i = 0; i < max; i++) {
 			e = edges[i];
-			v = (DotVertex) e.getHead();
+			v = e.getHead();
 			if(v == null)
 				msg.err(METHOD + "e.head==null: e=" + e);
 			if(visited.add(v))
@@ -391,7 +391,7 @@ public class DotGraph {
 		max = start.inSize();
 		for(int i = 0; i < max; i++) {
 			e = edges[i];
-			v = (DotVertex) e.getTail();
+			v = e.getTail();
 			if(v == null)
 				msg.err(METHOD + "e.tail==null: e=" + e);
 			if(visited.add(v))
