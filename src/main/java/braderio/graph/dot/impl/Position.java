@@ -368,8 +368,8 @@ public  class  Position {
 		rank.vts[i].order = i;
 	    }
 	    rank = g.ranks[g.minRank + 1];
-	    VirtualVertex left = rank.vts[rank.nVts/2];
-	    fDummy = VirtualEdge.newStubEdge(left, v, null, g);
+	    VirtualVertex head = rank.vts[rank.nVts/2];
+	    fDummy = VirtualEdge.newStubEdge(head, v, null, g);
 	}
 
 	//create the DotGraph
