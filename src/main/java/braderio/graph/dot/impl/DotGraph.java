@@ -138,7 +138,7 @@ public class DotGraph {
 		/*
 		 * create the top rank vertex and initialize the edge between each vertex without in-edges and the top rank vertex
 		 */
-		DotVertex root = new DotVertex("", 0);
+		DotVertex root = new DotVertex("", DotVertex.VERTEX);
 		int ndummy = 0;
 		for(int i = 0; i < fVertices.length; i++) {
 			DotVertex dotv = fVertices[i];

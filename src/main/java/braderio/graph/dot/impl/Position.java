@@ -502,7 +502,7 @@ public  class  Position {
 
     private DotVertex
     createDotVertex(VirtualVertex v){
-	DotVertex ret = new DotVertex(v.getName(), 0);
+	DotVertex ret = new DotVertex(v.getName(), DotVertex.VERTEX);
 	ret.setOriginal(v);	// save virtual vertex
 	DotVertex old;
 	// On a duplicate, the new DotVertex replaces the old one in the map.
@@ -516,7 +516,7 @@ public  class  Position {
 
     private DotVertex
     createDotVertex(VirtualEdge e){
-	DotVertex ret = new DotVertex(0);
+	DotVertex ret = new DotVertex(DotVertex.VERTEX);
 	DotVertex old;
 	if((old = (DotVertex)fVertexMap.put(e, ret)) != null){
 	    msg.err("Position.createDotVertex(VirtualEdge): "
