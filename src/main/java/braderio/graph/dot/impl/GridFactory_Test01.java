@@ -202,12 +202,12 @@ public class GridFactory_Test01 extends TestCase {
         // 4c: Rank 3: grids on 31
         xs.clear();
         // Grids are keyed by x so 4d can look one up from an x taken from xs.
-        IntKeyHashMap grids2 = new IntKeyHashMap(10);
+        IntKeyHashMap gridsByX = new IntKeyHashMap(10);
         grids = factory.new GridIterator(3, v11.x, v11.x*v11.x);
         grid = grids.next();
         while (grid!=null) {
             xs.add(grid.x);
-            grids2.put(grid.x, grid);
+            gridsByX.put(grid.x, grid);
             grid = grids.next();
         }
         if (VERBOSE) msg.println("r=3"+", grids=\n"+xs);
@@ -225,7 +225,7 @@ public class GridFactory_Test01 extends TestCase {
         }
         
         // 4d: check first, prev grid, next grid, last grid for accuracy
-        grid = (Grid) grids2.get(xs.get(0));  // First grid.
+        grid = (Grid) gridsByX.get(xs.get(0));  // First grid.
         if (VERBOSE) {
         	msg.println("x="+xs.get(0)+", grid="+grid);
         }
@@ -236,7 +236,7 @@ public class GridFactory_Test01 extends TestCase {
         	Assert.assertTrue(PREFIX+"expected first grid.leftVertex==null: actual="+grid, grid.leftVertex==null);
         }
         
-        grid = (Grid) grids2.get(v31.x);
+        grid = (Grid) gridsByX.get(v31.x);
         if (VERBOSE) {
         	msg.println("x="+v31.x+", grid="+grid);
         }
@@ -249,7 +249,7 @@ public class GridFactory_Test01 extends TestCase {
         int index = xs.binarySearch(v31.x);
         // This needs v31.x not to be the first grid; 243 needs it not to be the last.
         int x = xs.get(index-1);  // Prev grid.
-        grid = (Grid) grids2.get(x);
+        grid = (Grid) gridsByX.get(x);
         if (VERBOSE) {
         	msg.println("x="+x+", grid="+grid);
         }
@@ -259,7 +259,7 @@ public class GridFactory_Test01 extends TestCase {
 
         index = xs.binarySearch(v31.x);
         x = xs.get(index+1);  // Next grid.
-        grid = (Grid) grids2.get(x);
+        grid = (Grid) gridsByX.get(x);
         if (VERBOSE) {
         	msg.println("x="+x+", grid="+grid);
         }
@@ -270,7 +270,7 @@ public class GridFactory_Test01 extends TestCase {
         }
 
         x = xs.get(xs.size()-1);  // Last grid.
-        grid = (Grid) grids2.get(x);
+        grid = (Grid) gridsByX.get(x);
         if (VERBOSE) {
         	msg.println("x="+x+", grid="+grid);
         }
