@@ -55,8 +55,7 @@ public class GridFactory_Test01 extends TestCase {
         if (VERBOSE) msg.println("\n### "+PREFIX);
 
     	final VirtualGraph vgraph = fVGraph;
-    	final Anneal anneal = fAnneal;
-        final GridFactory factory = anneal.getGridFactory();
+        final GridFactory factory = fAnneal.getGridFactory();
     	final int espacing = vgraph.getESpacing();
 
         final VirtualVertex v01 = vgraph.getVertex("01");
