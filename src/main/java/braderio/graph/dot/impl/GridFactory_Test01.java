@@ -342,14 +342,13 @@ public class GridFactory_Test01 extends TestCase {
         
         // 1.
         {
-            int[] is = new int[10];
-            is[1]=10; is[2]=20; is[3]=50; is[4]=100; is[5]=120;
-            is[6]=135; is[7]=145; is[8]=155; is[9]=200;
-            int[] spaces = is;
+            int[] spaces = new int[10];
+            spaces[1]=10; spaces[2]=20; spaces[3]=50; spaces[4]=100; spaces[5]=120;
+            spaces[6]=135; spaces[7]=145; spaces[8]=155; spaces[9]=200;
 
             int[] forced = {35};
             GridFactory.ValidXIterator xIt = new GridFactory.ValidXIterator(spaces, forced,
-            		1/*direction*/, 75, 10, 10);
+            		1/*erasedindex*/, 75, 10, 10);
             IntList a = new IntList();
             // The loop ends only when the iterator reaches the last entry of spaces; spaces[0]
             // stays 0 by default.
@@ -369,14 +368,13 @@ public class GridFactory_Test01 extends TestCase {
 
         // 2.
         {
-            int[] is = new int[10];
-            is[1]=10; is[2]=62; is[3]=100; is[4]=105; is[5]=120;
-            is[6]=135; is[7]=145; is[8]=154; is[9]=200;
-            int[] spaces = is;
+            int[] spaces = new int[10];
+            spaces[1]=10; spaces[2]=62; spaces[3]=100; spaces[4]=105; spaces[5]=120;
+            spaces[6]=135; spaces[7]=145; spaces[8]=154; spaces[9]=200;
 
             int[] forced = {35, 82};
             GridFactory.ValidXIterator xIt = new GridFactory.ValidXIterator(spaces, forced,
-            		-1/*direction*/, 76, 10, 10);
+            		-1/*erasedindex*/, 76, 10, 10);
             IntList a = new IntList();
             for (int x=xIt.first(); x<spaces[spaces.length-1]; x=xIt.next()) {
             	a.add(x);
@@ -396,14 +394,13 @@ public class GridFactory_Test01 extends TestCase {
         {
             // This differs from case 2 only in spaces[3]=101 and spaces[5]=125, and the expected
             // grids move to 96 and 116.
-            int[] is = new int[10];
-            is[1]=10; is[2]=62; is[3]=101; is[4]=105; is[5]=125;
-            is[6]=135; is[7]=145; is[8]=154; is[9]=200;
-            int[] spaces = is;
+            int[] spaces = new int[10];
+            spaces[1]=10; spaces[2]=62; spaces[3]=101; spaces[4]=105; spaces[5]=125;
+            spaces[6]=135; spaces[7]=145; spaces[8]=154; spaces[9]=200;
 
             int[] forced = {35, 82};
             GridFactory.ValidXIterator xIt = new GridFactory.ValidXIterator(spaces, forced,
-            		-1/*direction*/, 76, 10, 10);
+            		-1/*erasedindex*/, 76, 10, 10);
             IntList a = new IntList();
             for (int x=xIt.first(); x<spaces[spaces.length-1]; x=xIt.next()) {
             	a.add(x);
@@ -417,14 +414,13 @@ public class GridFactory_Test01 extends TestCase {
 
         // 4.
         {
-            int[] is = new int[8];
-            is[1]=80; is[2]=100; is[3]=120;
-            is[4]=135; is[5]=146; is[6]=166; is[7]=250;
-            int[] spaces = is;
+            int[] spaces = new int[8];
+            spaces[1]=80; spaces[2]=100; spaces[3]=120;
+            spaces[4]=135; spaces[5]=146; spaces[6]=166; spaces[7]=250;
 
             int[] forced = {36, 38};
             GridFactory.ValidXIterator xIt = new GridFactory.ValidXIterator(spaces, forced,
-            		-1/*direction*/, 75, 20, 10);
+            		-1/*erasedindex*/, 75, 20, 10);
             IntList a = new IntList();
             for (int x=xIt.first(); x<spaces[spaces.length-1]; x=xIt.next()) {
             	a.add(x);
