@@ -246,7 +246,7 @@ public class GridFactory_Test01 extends TestCase {
         }
         
         int index = xs.binarySearch(v31.x);
-        // This needs v31.x not to be the first grid; 243 needs it not to be the last.
+        // This needs v31.x not to be the first grid; the next grid below needs it not to be the last.
         int x = xs.get(index-1);  // Prev grid.
         grid = (Grid) gridsByX.get(x);
         if (VERBOSE) {
