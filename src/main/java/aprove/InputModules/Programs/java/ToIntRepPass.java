@@ -944,7 +944,7 @@ public class ToIntRepPass extends JavaPass {
     public void caseAForStatement(AForStatement node) {
         String label = null;
         List<JExpression> initExpressions = null;
-        JLocalVariableDeclaration initDelcaration = null;
+        JLocalVariableDeclaration initDeclaration = null;
         JExpression condition = null;
         List<JExpression> updateExpressions = null;
         JStatement body = null;
@@ -955,7 +955,7 @@ public class ToIntRepPass extends JavaPass {
         if (init != null) {
             if (init instanceof ALocalVariableDeclarationForInit) {
                 init.apply(this);
-                initDelcaration = this.localVariableDeclarationStack.pop();
+                initDeclaration = this.localVariableDeclarationStack.pop();
             } else if (init instanceof AStatementExpressionsForInit) {
                 this.expressionStack.pushMark();
                 init.apply(this);
@@ -984,7 +984,7 @@ public class ToIntRepPass extends JavaPass {
         if (initExpressions != null) {
             newStatement = JForStatement.create(this.javaProgram, label, initExpressions, condition, updateExpressions, body);
         } else {
-            newStatement = JForStatement.create(this.javaProgram, label, initDelcaration, condition, updateExpressions, body);
+            newStatement = JForStatement.create(this.javaProgram, label, initDeclaration, condition, updateExpressions, body);
         }
 
         this.statementStack.push(newStatement);
