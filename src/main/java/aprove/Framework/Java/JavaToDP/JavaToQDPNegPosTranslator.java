@@ -302,16 +302,16 @@ public class JavaToQDPNegPosTranslator {
         FunctionApplication lhs = this.lhsR(state);
         // The condition rule and the outcome rules build the auxiliary symbol from the same
         // neededVars set object, so arity and argument positions agree.
-        FunctionApplication rhs = this.rhsCondition(state, neededVars, condition);
+        FunctionApplication rhs = this.rhsConditionR(state, neededVars, condition);
         rules.add(Rule.create(lhs, rhs));
 
-        lhs = this.lhsTrue(state, neededVars);
+        lhs = this.lhsTrueR(state, neededVars);
         rhs = this.rhsR(state, trueSuccNode.getObject());
         rules.add(Rule.create(lhs, rhs));
 
         // An assert gets no rule for its false outcome.
         if (!(stmnt instanceof JAssertStatement)) {
-            lhs = this.lhsFalse(state, neededVars);
+            lhs = this.lhsFalseR(state, neededVars);
             rhs = this.rhsR(state, falseSuccNode.getObject());
             rules.add(Rule.create(lhs, rhs));
         }
@@ -607,14 +607,14 @@ public class JavaToQDPNegPosTranslator {
         final Set<Rule> pairs = new LinkedHashSet<Rule>(3);
 
         FunctionApplication lhs = this.lhsP(state);
-        FunctionApplication rhs = this.RHSCondition(state, neededVars, condition);
+        FunctionApplication rhs = this.rhsConditionP(state, neededVars, condition);
         final Rule condRule = Rule.create(lhs, rhs);
         pairs.add(condRule);
         JavaGlobals.debug("condRule: " + condRule);
 
         // An outcome that leaves the SCC cannot continue the cycle, so it gets no pair.
         if (scc.contains(trueSuccNode)) {
-            lhs = this.LHSTrue(state, neededVars);
+            lhs = this.lhsTrueP(state, neededVars);
             rhs = this.rhsP(state, trueSuccNode.getObject());
             final Rule trueRule = Rule.create(lhs, rhs);
             pairs.add(trueRule);
@@ -622,7 +622,7 @@ public class JavaToQDPNegPosTranslator {
         }
 
         if (scc.contains(falseSuccNode)) {
-            lhs = this.LHSFalse(state, neededVars);
+            lhs = this.lhsFalseP(state, neededVars);
             rhs = this.rhsP(state, falseSuccNode.getObject());
             final Rule falseRule = Rule.create(lhs, rhs);
             pairs.add(falseRule);
@@ -705,12 +705,12 @@ public class JavaToQDPNegPosTranslator {
         return Term.createFunctionApplication(fs, args);
     }
 
-    private final FunctionApplication rhsCondition(final State state, final Set<JSymboltableEntry> neededVars,
+    private final FunctionApplication rhsConditionR(final State state, final Set<JSymboltableEntry> neededVars,
                                                    final JExpression condition) {
         return this.rhsConditionHelp(state, neededVars, condition, FunctionSymbolPrefix.Radd);
     }
 
-    private final FunctionApplication RHSCondition(final State state, final Set<JSymboltableEntry> neededVars,
+    private final FunctionApplication rhsConditionP(final State state, final Set<JSymboltableEntry> neededVars,
                                                    final JExpression condition) {
         return this.rhsConditionHelp(state, neededVars, condition, FunctionSymbolPrefix.Padd);
     }
@@ -750,19 +750,19 @@ public class JavaToQDPNegPosTranslator {
         return Term.createFunctionApplication(fs, args);
     }
 
-    private final FunctionApplication lhsTrue(final State state, final Set<JSymboltableEntry> neededVars) {
+    private final FunctionApplication lhsTrueR(final State state, final Set<JSymboltableEntry> neededVars) {
         return this.lhsTrueFalseHelp(state, neededVars, FunctionSymbolPrefix.Radd, PredefinedFunctionsManagerNegPos.getTrueFunctionApplication());
     }
 
-    private final FunctionApplication LHSTrue(final State state, final Set<JSymboltableEntry> neededVars) {
+    private final FunctionApplication lhsTrueP(final State state, final Set<JSymboltableEntry> neededVars) {
         return this.lhsTrueFalseHelp(state, neededVars, FunctionSymbolPrefix.Padd, PredefinedFunctionsManagerNegPos.getTrueFunctionApplication());
     }
 
-    private final FunctionApplication lhsFalse(final State state, final Set<JSymboltableEntry> neededVars) {
+    private final FunctionApplication lhsFalseR(final State state, final Set<JSymboltableEntry> neededVars) {
         return this.lhsTrueFalseHelp(state, neededVars, FunctionSymbolPrefix.Radd, PredefinedFunctionsManagerNegPos.getFalseFunctionApplication());
     }
 
-    private final FunctionApplication LHSFalse(final State state, final Set<JSymboltableEntry> neededVars) {
+    private final FunctionApplication lhsFalseP(final State state, final Set<JSymboltableEntry> neededVars) {
         return this.lhsTrueFalseHelp(state, neededVars, FunctionSymbolPrefix.Padd, PredefinedFunctionsManagerNegPos.getFalseFunctionApplication());
     }
 
