@@ -920,9 +920,9 @@ public class JavaToQDPNegPosTranslator {
      */
     private final FunctionSymbol getFunctionSymbol(final State state, final FunctionSymbolPrefix prefix, final int arity) {
         final JStatement stmnt = state.getStatement();
-        String addPrefix = "";
+        String suffix = "";
         if (prefix == FunctionSymbolPrefix.Radd || prefix == FunctionSymbolPrefix.Padd) {
-            addPrefix = "a";
+            suffix = "a";
         }
 
         String name;
@@ -946,7 +946,7 @@ public class JavaToQDPNegPosTranslator {
         if (prefix == FunctionSymbolPrefix.P || prefix == FunctionSymbolPrefix.Padd) {
             name = name.toUpperCase();
         }
-        return FunctionSymbol.create(name + this.getFunctionSymbolNumber(state) + addPrefix, arity);
+        return FunctionSymbol.create(name + this.getFunctionSymbolNumber(state) + suffix, arity);
     }
 
     /**
