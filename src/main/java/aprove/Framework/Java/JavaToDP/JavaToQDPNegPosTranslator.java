@@ -1042,7 +1042,7 @@ public class JavaToQDPNegPosTranslator {
                 final FunctionSymbol funcSym = PredefinedFunctionsManagerNegPos.getFunctionSymbol(mExpr.getClass())[0];
                 this.usedPredefinedFunctions.add(funcSym);
                 final List<JExpression> subs = new ArrayList<JExpression>(mExpr.getSubexpressions());
-                final Term lhs =  this.arbitraryMulttoTerm(assignments, attributes, subs, funcSym, callState);
+                final Term lhs =  this.arbitraryMultToTerm(assignments, attributes, subs, funcSym, callState);
                 final Term rhs = PredefinedFunctionsManagerNegPos.numberToTerm(mExpr.getConstantAddOn());
                 // The constant factor becomes the second argument, e.g. 2*x*y gives mult(mult(x,
                 // y), 2).
@@ -1109,7 +1109,7 @@ public class JavaToQDPNegPosTranslator {
      * Builds a right-nested product, consuming the list: [a, b, c] gives mult(a, mult(b, c)). An
      * empty list throws.
      */
-    private final Term arbitraryMulttoTerm(final VariableAssignments assignments,
+    private final Term arbitraryMultToTerm(final VariableAssignments assignments,
                                            final VariableAttributes attributes,
                                            final List<JExpression> subexpressions,
                                            final FunctionSymbol multSymbol,
@@ -1120,7 +1120,7 @@ public class JavaToQDPNegPosTranslator {
             if (subexpressions.isEmpty()) {
                 return lhs;
             } else {
-                final Term rhs =  this.arbitraryMulttoTerm(assignments,
+                final Term rhs =  this.arbitraryMultToTerm(assignments,
                         attributes, subexpressions, multSymbol, callState);
                 return Term.createFunctionApplication(multSymbol, new Term[]{lhs, rhs});
             }
