@@ -125,7 +125,7 @@ public class JavaToQDPNegPosTranslator {
     public final Set<QDPProblem> computeQDPs() {
         System.out.println("Computing QDPs");
         final long start = System.nanoTime();
-        final Set<Cycle<State>> sccs = (Set) this.fiGraph.getSCCs();
+        final Set<Cycle<State>> sccs = this.fiGraph.getSCCs();
         JavaGlobals.debug("Sccs: " + sccs);
         final Set<QDPProblem> qdps = new LinkedHashSet<QDPProblem>(sccs.size());
 
@@ -159,7 +159,7 @@ public class JavaToQDPNegPosTranslator {
 
                         // A node with both CALL and EVAL successors is expected to hold an
                         // assignment statement; any other statement fails on these casts.
-                        final State state = (State) node.getObject();
+                        final State state = node.getObject();
                         final JExpressionStatement stmnt = (JExpressionStatement) state.getStatement();
                         final JAssignmentExpression expr = (JAssignmentExpression) stmnt.getExpression();
                         final JSymboltableEntry lhs = this.program.getSymboltableEntry(expr);
@@ -397,8 +397,7 @@ public class JavaToQDPNegPosTranslator {
     private final Set<Rule> rules(final JReturnStatement stmnt, final Node<State> node) {
         final State state = node.getObject();
         JExpression returnExpr = stmnt.getReturnExpression();
-        final JExpression returnExprCopy = returnExpr.deepcopy(this.program);
-        returnExpr = this.applyLiterals(returnExprCopy, returnExpr, state);
+        returnExpr = this.applyLiterals(returnExpr.deepcopy(this.program), returnExpr, state);
         returnExpr = returnExpr.simplify(this.program);
         final FunctionApplication lhs = this.lhsR(state);
         final Term rhs = this.expressionToTerm(returnExpr, state.getAssignments(), state.getAttributes(), null);
@@ -980,7 +979,6 @@ public class JavaToQDPNegPosTranslator {
             final Range range = assignments.getAssignment(var).getRange(attributes);
             return PredefinedFunctionsManagerNegPos.succOrPredVariable(var.getIdentifier(), range);
         } else if(simpleExpr instanceof JAbstractConstant) {
-            final JAbstractConstant var = (JAbstractConstant)simpleExpr;
             final IntRange range = (IntRange)simpleExpr.getRange(attributes);
             // An abstract constant must have a single value; otherwise NotYetImplementedException
             // is thrown.
