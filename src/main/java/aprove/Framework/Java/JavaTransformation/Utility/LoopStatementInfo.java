@@ -37,7 +37,7 @@ import java.util.Set;
  * Instances are built only through create.
  */
 public class LoopStatementInfo implements Immutable {
-    private final aprove.Framework.Java.JavaObjects.JStatement statement;
+    private final JStatement statement;
     private Collection<JSymboltableEntry> declVars;
     private Collection<JSymboltableEntry> modifiedVars;
     private Collection<JSymboltableEntry> usedVars;
@@ -233,20 +233,20 @@ public class LoopStatementInfo implements Immutable {
      */
     public ImmutableCollection<JSymboltableEntry> getUsedOutsideVariables() {
         if(this.usedOutsideVars == null) {
-            Set<JSymboltableEntry> dummy = new LinkedHashSet<JSymboltableEntry>();
-            dummy.addAll(this.usedVars);
-            dummy.removeAll(this.declVars);
-            this.usedOutsideVars = (ImmutableCollection<JSymboltableEntry>) ImmutableCreator.create(dummy);
+            Set<JSymboltableEntry> usedOutside = new LinkedHashSet<JSymboltableEntry>();
+            usedOutside.addAll(this.usedVars);
+            usedOutside.removeAll(this.declVars);
+            this.usedOutsideVars = ImmutableCreator.create(usedOutside);
         }
         return this.usedOutsideVars;
     }
 
     public ImmutableCollection<JSymboltableEntry> getModifiedOutsideVariables() {
         if(this.modifiedOutsideVars == null) {
-            Set<JSymboltableEntry> dummy = new LinkedHashSet<JSymboltableEntry>();
-            dummy.addAll(this.modifiedVars);
-            dummy.removeAll(this.declVars);
-            this.modifiedOutsideVars = (ImmutableCollection<JSymboltableEntry>) ImmutableCreator.create(dummy);
+            Set<JSymboltableEntry> modifiedOutside = new LinkedHashSet<JSymboltableEntry>();
+            modifiedOutside.addAll(this.modifiedVars);
+            modifiedOutside.removeAll(this.declVars);
+            this.modifiedOutsideVars = ImmutableCreator.create(modifiedOutside);
         }
         return this.modifiedOutsideVars;
     }
@@ -257,9 +257,9 @@ public class LoopStatementInfo implements Immutable {
      */
     public ImmutableCollection<JSymboltableEntry> getUsedAndModifiedOutsideVariables() {
         if(this.usedAndModifiedOutsideVars == null) {
-            Set<JSymboltableEntry> dummy = new LinkedHashSet<JSymboltableEntry>(this.getUsedOutsideVariables());
-            dummy.retainAll(this.getModifiedOutsideVariables());
-            this.usedAndModifiedOutsideVars = (ImmutableCollection<JSymboltableEntry>) ImmutableCreator.create(dummy);
+            Set<JSymboltableEntry> usedAndModified = new LinkedHashSet<JSymboltableEntry>(this.getUsedOutsideVariables());
+            usedAndModified.retainAll(this.getModifiedOutsideVariables());
+            this.usedAndModifiedOutsideVars = ImmutableCreator.create(usedAndModified);
         }
         return this.usedAndModifiedOutsideVars;
     }
