@@ -109,11 +109,11 @@ public final class DummyFactory {
 	 * "t_". The counter starts at 0.
 	 */
 	private static void addPrefix(String prefix) {
-		StringBuilder dummy = new StringBuilder(prefix);
-		while(interferes(dummy)) {
-			dummy.append('_');
+		StringBuilder base = new StringBuilder(prefix);
+		while(interferes(base)) {
+			base.append('_');
 		}
-		prefixMap.put(prefix, new Pair<String, Integer>(dummy.toString(), 0));
+		prefixMap.put(prefix, new Pair<String, Integer>(base.toString(), 0));
 	}
 
 	/**
@@ -124,14 +124,14 @@ public final class DummyFactory {
 	public static String getNewIdentifier(String prefix) {
 		// Later requests for the same prefix only advance the counter: base "t_" yields "t_0",
 		// "t_1", and so on.
-		Pair<String, Integer> dummy = prefixMap.get(prefix);
-		if(dummy == null) {
+		Pair<String, Integer> baseAndCounter = prefixMap.get(prefix);
+		if(baseAndCounter == null) {
 			addPrefix(prefix);
-			dummy = prefixMap.get(prefix);
+			baseAndCounter = prefixMap.get(prefix);
 		}
-		StringBuilder name = new StringBuilder(dummy.x);
-		name.append(dummy.y);
-		prefixMap.put(prefix, new Pair<String, Integer>(dummy.x, dummy.y+1));
+		StringBuilder name = new StringBuilder(baseAndCounter.x);
+		name.append(baseAndCounter.y);
+		prefixMap.put(prefix, new Pair<String, Integer>(baseAndCounter.x, baseAndCounter.y+1));
 		return name.toString();
 	}
 
