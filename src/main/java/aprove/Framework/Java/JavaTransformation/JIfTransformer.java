@@ -240,7 +240,7 @@ public class JIfTransformer extends JTransformer {
             // without an exit code to keep, the cond method still runs the if once, as the if did
             condMethod = this.makeMethod(new CondTransformationMode(), theClass, ifStatement, parameters, locals, codes, null);
             if (needsCode) {
-                codeVariable = DummyFactory.getNewIdentifier(new CondTransformationMode().getString());
+                codeVariable = DummyFactory.getNewIdentifier(new CondTransformationMode().getNamePrefix());
                 replacement.add(this.declaration(TypeFactory.intType(), codeVariable, this.call(condMethod, parameters)));
             } else {
                 replacement.add(JExpressionStatement.create(this.javaProgram, this.call(condMethod, parameters)));
@@ -334,7 +334,7 @@ public class JIfTransformer extends JTransformer {
     private String makeMethod(final CondVarEvalMode mode, final JClass theClass, final JIfStatement ifStatement,
             final List<JSymboltableEntry> parameters, final List<JSymboltableEntry> locals, final Map<String, Integer> codes,
             final JSymboltableEntry variable) {
-        final String name = DummyFactory.getNewIdentifier(mode.getString());
+        final String name = DummyFactory.getNewIdentifier(mode.getNamePrefix());
         final List<VariableInfo> parameterInfos = new ArrayList<VariableInfo>();
         for (final JSymboltableEntry parameter : parameters) {
             parameterInfos.add(VariableInfo.createParameterInfo(false, parameter.getType(), parameter.getIdentifier()));

@@ -8,7 +8,7 @@ import aprove.Framework.Java.Types.TypeFactory;
 public class CondTransformationMode extends CondVarEvalMode {
     public CondTransformationMode() {
         this.mode = ShortTransformationMode.COND;
-        this.string = "cond";
+        this.namePrefix = "cond";
         this.returnType = TypeFactory.intType();
     }
 }

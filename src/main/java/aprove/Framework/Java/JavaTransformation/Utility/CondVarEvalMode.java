@@ -8,7 +8,7 @@ import aprove.Framework.Java.Types.JavaType;
  */
 public class CondVarEvalMode {
     protected ShortTransformationMode mode;
-    protected String string;
+    protected String namePrefix;
     protected JavaType returnType;
 
     /**
@@ -25,9 +25,9 @@ public class CondVarEvalMode {
         return this.returnType;
     }
     /**
-     * @return the string
+     * @return the prefix of the fresh names made in this mode
      */
-    public String getString() {
-        return this.string;
+    public String getNamePrefix() {
+        return this.namePrefix;
     }
 }

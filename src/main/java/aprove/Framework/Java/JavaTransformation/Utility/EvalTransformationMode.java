@@ -8,7 +8,7 @@ public class EvalTransformationMode extends CondVarEvalMode {
      */
     public EvalTransformationMode(JavaType returnType) {
         this.mode = ShortTransformationMode.EVAL;
-        this.string = "eval";
+        this.namePrefix = "eval";
         this.returnType = returnType;
     }
 }

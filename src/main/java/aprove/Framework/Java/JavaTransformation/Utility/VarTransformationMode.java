@@ -7,9 +7,9 @@ public class VarTransformationMode extends CondVarEvalMode {
     /**
      * Here both the name string and the return type are given by the caller.
      */
-    public VarTransformationMode(String string, JavaType returnType) {
+    public VarTransformationMode(String namePrefix, JavaType returnType) {
         this.mode = ShortTransformationMode.VAR;
-        this.string = string;
+        this.namePrefix = namePrefix;
         this.returnType = returnType;
     }
 }
