@@ -385,14 +385,14 @@ public class JCFGraphCreator {
 
         // The then-exits are copied because actualParentNodes is cleared for the else branch; both
         // sets are pending afterwards.
-        List<Pair<Node<CFNodeAnnotation>, CFEdgeAnnotationItem>> dummy =
+        List<Pair<Node<CFNodeAnnotation>, CFEdgeAnnotationItem>> thenExits =
             new LinkedList<Pair<Node<CFNodeAnnotation>, CFEdgeAnnotationItem>>(this.actualParentNodes);
 
         this.actualParentNodes.clear();
         this.actualParentNodes.add(new Pair<Node<CFNodeAnnotation>, CFEdgeAnnotationItem>(newNode, CFEdgeAnnotationItem.create(false)));
         handleStatement(statement.getElseStatement());
 
-        this.actualParentNodes.addAll(dummy);
+        this.actualParentNodes.addAll(thenExits);
         if (statement.isLabeled()) {
             joinBreaksOf(statement);
         }
@@ -414,8 +414,7 @@ public class JCFGraphCreator {
 
     private void handleLocalVariableDeclarationStatement(JLocalVariableDeclarationStatement statement) {
         JLocalVariableDeclaration locVarDecl = statement.getLocalVariableDeclaration();
-        @SuppressWarnings("unchecked")
-        Pair<String, JExpression> declPair = (Pair) locVarDecl.getDeclarationPairs().get(0);
+        Pair<String, JExpression> declPair = locVarDecl.getDeclarationPairs().get(0);
 
         Node<CFNodeAnnotation> newNode;
         // An initializer becomes an assignment statement that is linked to the declared variable's
@@ -506,10 +505,10 @@ public class JCFGraphCreator {
             } else {
                 // Unlabeled breaks directly in the body leave the switch, so their nodes join the
                 // pending exits with unlabeled edges, along with the exits of the last statement.
-                Node<CFNodeAnnotation> nextNode =
+                Node<CFNodeAnnotation> breakNode =
                     this.statementNodeMapping.get(breakStatement);
                 this.actualParentNodes.add(new Pair<Node<CFNodeAnnotation>, CFEdgeAnnotationItem>(
-                        nextNode, null));
+                        breakNode, null));
             }
         }
         // Without a default label, a value matching no case leaves the switch by a false edge.
