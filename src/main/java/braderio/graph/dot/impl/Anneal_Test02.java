@@ -19,7 +19,7 @@ public class Anneal_Test02 extends TestCase {
     private static final boolean DEBUG = false;
     private static boolean VERBOSE  = false; // -verbose
     private static boolean CHECK    = true; // -nocheck
-    private static boolean fSAVE    = false; // -save ==> save BMP
+    private static boolean fSAVE    = false; // -save ==> save PNG
     private static String fTestFilename;
 
     private IGraph fGraph;
