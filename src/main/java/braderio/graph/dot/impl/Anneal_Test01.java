@@ -335,11 +335,12 @@ public class Anneal_Test01 extends TestCase
     private void clearVertexX(VirtualEdge chaintail, IntValueHashMap savedx)
     {
         if (savedx == null) savedx = new IntValueHashMap(5);
+        // Only the first tail is saved: a later segment's tail is the head saved before it,
+        // which by then holds 0.
+        savedx.put(chaintail.tail, chaintail.tail.x);
         // Walks the chain through next until it ends.
         for (VirtualEdge e = chaintail; e != null; e = e.next)
         {
-            // A later segment's tail is the head saved before it, which now holds 0.
-            if (e == chaintail) savedx.put(e.tail, e.tail.x);
             savedx.put(e.head, e.head.x);
             e.tail.x = 0;
             e.head.x = 0;
