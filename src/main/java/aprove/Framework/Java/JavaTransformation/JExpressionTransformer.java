@@ -51,7 +51,6 @@ import aprove.Framework.Java.JavaTransformation.Utility.DummyFactory;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.Name;
-import aprove.Framework.Utility.Triple;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -441,12 +440,11 @@ public class JExpressionTransformer extends JTransformer {
      */
     private JExpression newTemporary(final JavaType type) {
         final String identifier = DummyFactory.getNewIdentifier(JExpressionTransformer.TEMPORARY);
-        final List<Triple<String, Integer, JExpression>> declarators = new ArrayList<Triple<String, Integer, JExpression>>();
-        declarators.add(new Triple<String, Integer, JExpression>(identifier, 0, null));
-        final JLocalVariableDeclaration declaration = JLocalVariableDeclaration.create(this.javaProgram, false, type, declarators);
+        final JLocalVariableDeclarationStatement declarationStatement = JTransformer.declaration(this.javaProgram, type, identifier, null);
+        final JLocalVariableDeclaration declaration = declarationStatement.getLocalVariableDeclaration();
         final JStatement first = this.method.getBody().get(this.declared);
         final List<JStatement> statements = new ArrayList<JStatement>();
-        statements.add(JLocalVariableDeclarationStatement.create(declaration));
+        statements.add(declarationStatement);
         statements.add(first);
         this.method.replaceSubstatement(first, statements);
         this.declared++;

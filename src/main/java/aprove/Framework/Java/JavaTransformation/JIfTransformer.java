@@ -44,7 +44,6 @@ import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.Pair;
-import aprove.Framework.Utility.Triple;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,7 +240,7 @@ public class JIfTransformer extends JTransformer {
             condMethod = this.makeMethod(new CondTransformationMode(), theClass, ifStatement, parameters, locals, codes, null);
             if (needsCode) {
                 codeVariable = DummyFactory.getNewIdentifier(new CondTransformationMode().getNamePrefix());
-                replacement.add(this.declaration(TypeFactory.intType(), codeVariable, this.call(condMethod, parameters)));
+                replacement.add(JTransformer.declaration(this.javaProgram, TypeFactory.intType(), codeVariable, this.call(condMethod, parameters)));
             } else {
                 replacement.add(JExpressionStatement.create(this.javaProgram, this.call(condMethod, parameters)));
             }
@@ -315,7 +314,7 @@ public class JIfTransformer extends JTransformer {
                 theClass, ifStatement, parameters, locals, codes, variable);
             if (i < results.size() - 1 && parameters.contains(variable)) {
                 final String kept = DummyFactory.getNewIdentifier(variable.getIdentifier());
-                replacement.add(this.declaration(variable.getType(), kept, this.call(varMethod, parameters)));
+                replacement.add(JTransformer.declaration(this.javaProgram, variable.getType(), kept, this.call(varMethod, parameters)));
                 lateAssignments.add(this.assignment(variable.getIdentifier(), JNameExpression.create(this.javaProgram, Name.create(kept))));
             } else {
                 replacement.add(this.assignment(variable.getIdentifier(), this.call(varMethod, parameters)));
@@ -341,7 +340,7 @@ public class JIfTransformer extends JTransformer {
         }
         final List<JStatement> body = new ArrayList<JStatement>();
         for (final JSymboltableEntry local : locals) {
-            body.add(this.declaration(local.getType(), local.getIdentifier(), JTransformer.defaultValue(local.getType())));
+            body.add(JTransformer.declaration(this.javaProgram, local.getType(), local.getIdentifier(), JTransformer.defaultValue(local.getType())));
         }
         final JStatement copy = ifStatement.deepcopy(this.javaProgram);
         body.add(copy);
@@ -506,11 +505,6 @@ public class JIfTransformer extends JTransformer {
             names.add(JNameExpression.create(this.javaProgram, Name.create(argument.getIdentifier())));
         }
         return JMethodInvocationExpression.create(this.javaProgram, Name.create(method), names);
-    }
-
-    private JStatement declaration(final JavaType type, final String variable, final JExpression value) {
-        return JLocalVariableDeclarationStatement.create(JLocalVariableDeclaration.create(this.javaProgram, false, type,
-            Collections.singletonList(new Triple<String, Integer, JExpression>(variable, 0, value))));
     }
 
     private JStatement assignment(final String variable, final JExpression value) {

@@ -33,7 +33,6 @@ import aprove.Framework.Java.JavaTransformation.Utility.DummyFactory;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.Name;
-import aprove.Framework.Utility.Triple;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -302,8 +301,7 @@ public class JSwitchTransformer extends JTransformer {
      */
     static JLocalVariableDeclarationStatement declare(final JavaProgram program, final JavaType type, final String identifier,
             final JExpression init, final Map<JLocalVariableDeclarationStatement, List<UsesVariable>> uses) {
-        final JLocalVariableDeclarationStatement declaration = JLocalVariableDeclarationStatement.create(JLocalVariableDeclaration.create(
-            program, false, type, Collections.singletonList(new Triple<String, Integer, JExpression>(identifier, 0, init))));
+        final JLocalVariableDeclarationStatement declaration = JTransformer.declaration(program, type, identifier, init);
         JSwitchTransformer.usesOf(declaration, uses);
         return declaration;
     }

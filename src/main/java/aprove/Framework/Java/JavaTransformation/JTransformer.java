@@ -12,6 +12,7 @@ import aprove.Framework.Java.JavaObjects.JField;
 import aprove.Framework.Java.JavaObjects.JIfThenElseStatement;
 import aprove.Framework.Java.JavaObjects.JLiteralExpression;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclaration;
+import aprove.Framework.Java.JavaObjects.JLocalVariableDeclarationStatement;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JReturnStatement;
 import aprove.Framework.Java.JavaObjects.JStatement;
@@ -26,8 +27,10 @@ import aprove.Framework.Java.Literals.LiteralFactory;
 import aprove.Framework.Java.Types.BooleanType;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Utility.JavaProgramCreationError;
+import aprove.Framework.Utility.Triple;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -214,5 +217,15 @@ public abstract class JTransformer {
             return JLiteralExpression.create(0);
         }
         return JLiteralExpression.create(LiteralFactory.nullLiteral());
+    }
+
+    /**
+     * @param init the initializer, or null
+     * @return the declaration of one variable of the type, not yet in the symbol tables
+     */
+    protected static JLocalVariableDeclarationStatement declaration(final JavaProgram program, final JavaType type,
+            final String identifier, final JExpression init) {
+        return JLocalVariableDeclarationStatement.create(JLocalVariableDeclaration.create(program, false, type,
+            Collections.singletonList(new Triple<String, Integer, JExpression>(identifier, 0, init))));
     }
 }
