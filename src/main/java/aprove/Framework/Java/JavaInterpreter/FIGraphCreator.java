@@ -166,8 +166,7 @@ public class FIGraphCreator {
             this.expandMethodStart(node);
             return;
         }
-        @SuppressWarnings("unchecked")
-        final Node<CFNodeAnnotation> cfNode = (Node<CFNodeAnnotation>) state.getNode();
+        final Node<CFNodeAnnotation> cfNode = state.getNode();
         final JConcreteMethod method = this.methods.get(cfNode);
         final CFGraph cfGraph = this.getCFGraph(method);
         final JStatement statement = state.getStatement();
@@ -350,7 +349,7 @@ public class FIGraphCreator {
                 }
             }
         }
-        return new Node<State>(new State(cfNode, cfNode.getObject().getStatement(), assignments, used));
+        return new Node<State>(new State(cfNode, assignments, used));
     }
 
     /**
@@ -377,7 +376,7 @@ public class FIGraphCreator {
         if (general instanceof MethodStartState) {
             variables = general.getAssignments().getMap().keySet();
         } else {
-            final CFNodeAnnotation annotation = (CFNodeAnnotation) general.getNode().getObject();
+            final CFNodeAnnotation annotation = general.getNode().getObject();
             variables = new LinkedHashSet<JSymboltableEntry>(annotation.getLiveVariables());
             variables.addAll(annotation.getUsedVariables());
         }
@@ -423,9 +422,7 @@ public class FIGraphCreator {
                 assignments.setAssignment(variable, this.makeValue(range, variable.getType(), attributes));
             }
         }
-        @SuppressWarnings("unchecked")
-        final Node<CFNodeAnnotation> cfNode = (Node<CFNodeAnnotation>) older.getNode();
-        return this.newState(cfNode, assignments, attributes);
+        return this.newState(older.getNode(), assignments, attributes);
     }
 
     /**

@@ -16,7 +16,7 @@ public class MethodStartState extends State {
      * @param attributes the ranges of the abstract variables in the values
      */
     public MethodStartState(final JConcreteMethod method, final VariableAssignments assignments, final VariableAttributes attributes) {
-        super(null, null, assignments, attributes);
+        super(null, assignments, attributes);
         this.method = method;
     }
 

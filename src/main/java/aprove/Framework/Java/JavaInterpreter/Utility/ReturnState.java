@@ -10,6 +10,6 @@ public class ReturnState extends State {
      * @param from the state that led here
      */
     public ReturnState(final State from) {
-        super(from.getNode(), from.getStatement(), from.getAssignments(), from.getAttributes());
+        super(from.getNode(), from.getAssignments(), from.getAttributes());
     }
 }

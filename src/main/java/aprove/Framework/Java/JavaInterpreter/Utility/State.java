@@ -1,5 +1,6 @@
 package aprove.Framework.Java.JavaInterpreter.Utility;
 
+import aprove.Framework.Java.JControlFlow.Graph.CFNodeAnnotation;
 import aprove.Framework.Java.JavaObjects.JExpression;
 import aprove.Framework.Java.JavaObjects.JLiteralExpression;
 import aprove.Framework.Java.JavaObjects.JStatement;
@@ -16,14 +17,9 @@ import java.util.Map;
 public class State implements Serializable {
 
     /**
-     * The control-flow node, whose object is its CFNodeAnnotation; null for the states that stand at none.
+     * The control-flow node; null for the states that stand at none.
      */
-    private final Node<?> node;
-
-    /**
-     * The statement of the control-flow node; null at the end node and where there is no node.
-     */
-    private final JStatement statement;
+    private final Node<CFNodeAnnotation> node;
 
     private final VariableAssignments assignments;
 
@@ -31,14 +27,11 @@ public class State implements Serializable {
 
     /**
      * @param node the control-flow node
-     * @param statement the statement of the node
      * @param assignments the values of the variables
      * @param attributes the ranges of the abstract variables in the values
      */
-    public State(final Node<?> node, final JStatement statement, final VariableAssignments assignments,
-            final VariableAttributes attributes) {
+    public State(final Node<CFNodeAnnotation> node, final VariableAssignments assignments, final VariableAttributes attributes) {
         this.node = node;
-        this.statement = statement;
         this.assignments = assignments;
         this.attributes = attributes;
     }
@@ -46,15 +39,15 @@ public class State implements Serializable {
     /**
      * @return the control-flow node of this state
      */
-    public Node<?> getNode() {
+    public Node<CFNodeAnnotation> getNode() {
         return this.node;
     }
 
     /**
-     * @return the statement of the control-flow node, or null at the end node
+     * @return the statement of the control-flow node; null at the end node and where there is no node
      */
     public JStatement getStatement() {
-        return this.statement;
+        return this.node == null ? null : this.node.getObject().getStatement();
     }
 
     public VariableAssignments getAssignments() {
