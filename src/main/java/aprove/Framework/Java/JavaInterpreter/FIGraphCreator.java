@@ -627,7 +627,6 @@ public class FIGraphCreator {
     }
 
     private List<Node<State>> getMethodStarts(final JConcreteMethod method) {
-        this.getCFGraph(method);
         List<Node<State>> starts = this.methodStarts.get(method);
         if (starts == null) {
             starts = new ArrayList<Node<State>>();
