@@ -76,10 +76,6 @@ public class JCFGraphCreator {
 
     private Set<JBreakStatement> toBeHandledBreakStatements;
 
-    private Map<JBlockStatement, Node<CFNodeAnnotation>> labeledBlocksMap;
-
-    private JBlockStatement waitingForSuccessorBlock;
-
     private CFMethodAnnotation actualAnnotation;
 
     /**
@@ -93,8 +89,6 @@ public class JCFGraphCreator {
         this.actualParentNodes = null;
         this.statementNodeMapping = new LinkedHashMap<JStatement, Node<CFNodeAnnotation>>();
         this.toBeHandledBreakStatements = new LinkedHashSet<JBreakStatement>();
-        this.labeledBlocksMap = new LinkedHashMap<JBlockStatement, Node<CFNodeAnnotation>>();
-        this.waitingForSuccessorBlock = null;
         this.actualAnnotation = null;
     }
 
@@ -142,11 +136,7 @@ public class JCFGraphCreator {
             JStatement declaresLabelStatement = (JStatement) this.javaProgram.getDeclarationObject(breakStatement);
             Node<CFNodeAnnotation> declaresLabelNode = this.statementNodeMapping.get(declaresLabelStatement);
             Node<CFNodeAnnotation> succNode = null;
-            // Breaks of a labeled block or if-then-else already joined the statement's exits in
-            // its handler, so the map has no entry for them.
-            if (declaresLabelStatement instanceof JBlockStatement) {
-                succNode = this.labeledBlocksMap.get(declaresLabelStatement);
-            } else if (declaresLabelStatement instanceof JSwitchStatement) {
+            if (declaresLabelStatement instanceof JSwitchStatement) {
                 // For a switch, the target is the single successor of the last statement in its
                 // body.
                 List<Node<CFNodeAnnotation>> lastStatements = getLastStatements(declaresLabelStatement);
@@ -171,7 +161,9 @@ public class JCFGraphCreator {
                 succNode = this.actualGraph.getFalseSuccessor(declaresLabelNode);
             } else if (declaresLabelStatement instanceof JIfThenStatement) {
                 succNode = this.actualGraph.getFalseSuccessor(declaresLabelNode);
-            } else if (!(declaresLabelStatement instanceof JIfThenElseStatement)) {
+            } else if (!(declaresLabelStatement instanceof JBlockStatement || declaresLabelStatement instanceof JIfThenElseStatement)) {
+                // Breaks of a labeled block or if-then-else already joined the statement's exits in
+                // its handler.
                 throw new RuntimeException("Unhandled label");
             }
             if (succNode != null) {
@@ -193,8 +185,6 @@ public class JCFGraphCreator {
         this.actualParentNodes = null;
         this.statementNodeMapping = new LinkedHashMap<JStatement, Node<CFNodeAnnotation>>();
         this.toBeHandledBreakStatements = new LinkedHashSet<JBreakStatement>();
-        this.labeledBlocksMap = new LinkedHashMap<JBlockStatement, Node<CFNodeAnnotation>>();
-        this.waitingForSuccessorBlock = null;
         this.actualAnnotation = null;
     }
 
@@ -539,10 +529,6 @@ public class JCFGraphCreator {
         }
         // The key is the statement stored in the node annotation.
         this.statementNodeMapping.put(node.getObject().getStatement(), node);
-        if (this.waitingForSuccessorBlock != null) {
-            this.labeledBlocksMap.put(this.waitingForSuccessorBlock, node);
-            this.waitingForSuccessorBlock = null;
-        }
         return node;
     }
 
