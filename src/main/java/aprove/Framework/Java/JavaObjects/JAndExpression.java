@@ -48,10 +48,7 @@ public final class JAndExpression extends JBinaryExpression {
      * @return whether both can be true and whether one can be false
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof BooleanRange && rhsRange instanceof BooleanRange) {
-            return ((BooleanRange) lhsRange).and((BooleanRange) rhsRange);
-        }
-        return null;
+    protected Range evaluate(final BooleanRange lhsRange, final BooleanRange rhsRange) {
+        return lhsRange.and(rhsRange);
     }
 }

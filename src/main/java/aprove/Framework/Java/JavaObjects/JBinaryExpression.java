@@ -1,6 +1,8 @@
 package aprove.Framework.Java.JavaObjects;
 
 import aprove.Framework.Java.Exceptions.UnknownVariableException;
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.BooleanRange;
+import aprove.Framework.Java.JavaInterpreter.Utility.Values.IntRange;
 import aprove.Framework.Java.JavaInterpreter.Utility.Values.Range;
 import aprove.Framework.Java.JavaInterpreter.Utility.VariableAttributes;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasSubexpression;
@@ -172,6 +174,26 @@ public abstract class JBinaryExpression extends JExpression implements HasSubexp
      *         for them
      */
     protected Range evaluate(final Range lhsRange, final Range rhsRange) {
+        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
+            return this.evaluate((IntRange) lhsRange, (IntRange) rhsRange);
+        }
+        if (lhsRange instanceof BooleanRange && rhsRange instanceof BooleanRange) {
+            return this.evaluate((BooleanRange) lhsRange, (BooleanRange) rhsRange);
+        }
+        return null;
+    }
+
+    /**
+     * @return the operator's values for ints of the two intervals, or null when it takes no ints
+     */
+    protected Range evaluate(final IntRange lhsRange, final IntRange rhsRange) {
+        return null;
+    }
+
+    /**
+     * @return the operator's values for booleans of the two ranges, or null when it takes no booleans
+     */
+    protected Range evaluate(final BooleanRange lhsRange, final BooleanRange rhsRange) {
         return null;
     }
 

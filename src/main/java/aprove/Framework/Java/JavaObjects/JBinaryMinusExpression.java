@@ -48,10 +48,7 @@ public final class JBinaryMinusExpression extends JBinaryExpression {
      * @return the interval of the differences
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
-            return ((IntRange) lhsRange).minus((IntRange) rhsRange);
-        }
-        return null;
+    protected Range evaluate(final IntRange lhsRange, final IntRange rhsRange) {
+        return lhsRange.minus(rhsRange);
     }
 }

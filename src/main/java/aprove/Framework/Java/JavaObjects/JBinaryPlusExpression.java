@@ -48,10 +48,7 @@ public final class JBinaryPlusExpression extends JBinaryExpression {
      * @return the interval of the sums
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
-            return ((IntRange) lhsRange).plus((IntRange) rhsRange);
-        }
-        return null;
+    protected Range evaluate(final IntRange lhsRange, final IntRange rhsRange) {
+        return lhsRange.plus(rhsRange);
     }
 }

@@ -53,10 +53,7 @@ public final class JEqualExpression extends JBooleanOrNumberComparisonExpression
      * @return whether two ints can be equal and can differ
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
-            return ((IntRange) lhsRange).equalTo((IntRange) rhsRange);
-        }
-        return null;
+    protected Range evaluate(final IntRange lhsRange, final IntRange rhsRange) {
+        return lhsRange.equalTo(rhsRange);
     }
 }

@@ -48,10 +48,7 @@ public final class JGreaterThanOrEqualExpression extends JBinaryExpression {
      * @return whether lhs &gt;= rhs can be true and can be false
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
-            return ((IntRange) rhsRange).lessThanOrEqual((IntRange) lhsRange);
-        }
-        return null;
+    protected Range evaluate(final IntRange lhsRange, final IntRange rhsRange) {
+        return rhsRange.lessThanOrEqual(lhsRange);
     }
 }

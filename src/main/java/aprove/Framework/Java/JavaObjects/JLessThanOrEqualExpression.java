@@ -48,10 +48,7 @@ public final class JLessThanOrEqualExpression extends JBinaryExpression {
      * @return whether lhs &lt;= rhs can be true and can be false
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
-            return ((IntRange) lhsRange).lessThanOrEqual((IntRange) rhsRange);
-        }
-        return null;
+    protected Range evaluate(final IntRange lhsRange, final IntRange rhsRange) {
+        return lhsRange.lessThanOrEqual(rhsRange);
     }
 }

@@ -48,10 +48,7 @@ public final class JMultExpression extends JBinaryExpression {
      * @return the interval of the products
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
-            return ((IntRange) lhsRange).times((IntRange) rhsRange);
-        }
-        return null;
+    protected Range evaluate(final IntRange lhsRange, final IntRange rhsRange) {
+        return lhsRange.times(rhsRange);
     }
 }

@@ -53,10 +53,7 @@ public final class JNotEqualExpression extends JBooleanOrNumberComparisonExpress
      * @return whether two ints can differ and can be equal
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof IntRange && rhsRange instanceof IntRange) {
-            return ((IntRange) lhsRange).equalTo((IntRange) rhsRange).not();
-        }
-        return null;
+    protected Range evaluate(final IntRange lhsRange, final IntRange rhsRange) {
+        return lhsRange.equalTo(rhsRange).not();
     }
 }

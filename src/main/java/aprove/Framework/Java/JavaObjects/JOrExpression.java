@@ -48,10 +48,7 @@ public final class JOrExpression extends JBinaryExpression {
      * @return whether one can be true and whether both can be false
      */
     @Override
-    protected Range evaluate(final Range lhsRange, final Range rhsRange) {
-        if (lhsRange instanceof BooleanRange && rhsRange instanceof BooleanRange) {
-            return ((BooleanRange) lhsRange).or((BooleanRange) rhsRange);
-        }
-        return null;
+    protected Range evaluate(final BooleanRange lhsRange, final BooleanRange rhsRange) {
+        return lhsRange.or(rhsRange);
     }
 }
