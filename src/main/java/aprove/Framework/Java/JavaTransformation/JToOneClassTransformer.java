@@ -161,17 +161,7 @@ public class JToOneClassTransformer extends JTransformer {
             }
         }.startVisiting();
         for (final JExpression use : uses) {
-            final Name name = Name.create(this.currentName(use));
-            if (use instanceof JMethodInvocationExpression) {
-                JTransformer.replace(use, JMethodInvocationExpression.create(this.javaProgram, name,
-                    ((JMethodInvocationExpression) use).getArguments()));
-            } else if (use instanceof JNameExpression) {
-                JTransformer.replace(use, JNameExpression.create(this.javaProgram, name));
-            } else {
-                final JAssignmentExpression assignment = (JAssignmentExpression) use;
-                JTransformer.replace(use, JAssignmentExpression.create(this.javaProgram, name, assignment.getOperator(),
-                    assignment.getInitExpression()));
-            }
+            this.rename(use, Name.create(this.currentName(use)));
         }
         return !uses.isEmpty();
     }

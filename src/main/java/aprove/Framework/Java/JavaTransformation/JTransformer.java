@@ -4,6 +4,7 @@ import aprove.Framework.Java.Exceptions.UnknownExpressionException;
 import aprove.Framework.Java.JavaObjects.Interfaces.DeclaresVariable;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasExpression;
 import aprove.Framework.Java.JavaObjects.Interfaces.HasSubexpression;
+import aprove.Framework.Java.JavaObjects.JAssignmentExpression;
 import aprove.Framework.Java.JavaObjects.JBlockStatement;
 import aprove.Framework.Java.JavaObjects.JBreakStatement;
 import aprove.Framework.Java.JavaObjects.JContinueStatement;
@@ -14,6 +15,8 @@ import aprove.Framework.Java.JavaObjects.JLiteralExpression;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclaration;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclarationStatement;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
+import aprove.Framework.Java.JavaObjects.JMethodInvocationExpression;
+import aprove.Framework.Java.JavaObjects.JNameExpression;
 import aprove.Framework.Java.JavaObjects.JReturnStatement;
 import aprove.Framework.Java.JavaObjects.JStatement;
 import aprove.Framework.Java.JavaObjects.JSwitchStatement;
@@ -27,6 +30,7 @@ import aprove.Framework.Java.Literals.LiteralFactory;
 import aprove.Framework.Java.Types.BooleanType;
 import aprove.Framework.Java.Types.JavaType;
 import aprove.Framework.Java.Utility.JavaProgramCreationError;
+import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.Triple;
 
 import java.util.ArrayList;
@@ -108,6 +112,22 @@ public abstract class JTransformer {
             }
         } catch (final UnknownExpressionException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Puts a copy of the use, a read, an assignment or a call, that names the name in its place.
+     */
+    protected void rename(final JExpression use, final Name name) {
+        if (use instanceof JMethodInvocationExpression) {
+            JTransformer.replace(use, JMethodInvocationExpression.create(this.javaProgram, name,
+                ((JMethodInvocationExpression) use).getArguments()));
+        } else if (use instanceof JNameExpression) {
+            JTransformer.replace(use, JNameExpression.create(this.javaProgram, name));
+        } else {
+            final JAssignmentExpression assignment = (JAssignmentExpression) use;
+            JTransformer.replace(use, JAssignmentExpression.create(this.javaProgram, name, assignment.getOperator(),
+                assignment.getInitExpression()));
         }
     }
 

@@ -113,14 +113,7 @@ public class JVariableRenamingTransformer extends JTransformer {
             }
         }.startVisiting();
         for (final JExpression use : uses) {
-            final Name name = Name.create(this.newNames.get(this.javaProgram.getSymboltableEntry((UsesVariable) use)));
-            if (use instanceof JNameExpression) {
-                JTransformer.replace(use, JNameExpression.create(this.javaProgram, name));
-            } else {
-                final JAssignmentExpression assignment = (JAssignmentExpression) use;
-                JTransformer.replace(use, JAssignmentExpression.create(this.javaProgram, name, assignment.getOperator(),
-                    assignment.getInitExpression()));
-            }
+            this.rename(use, Name.create(this.newNames.get(this.javaProgram.getSymboltableEntry((UsesVariable) use))));
         }
     }
 
