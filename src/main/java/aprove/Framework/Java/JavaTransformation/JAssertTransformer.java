@@ -4,7 +4,6 @@ import aprove.Framework.Java.JavaObjects.Interfaces.HasSubstatement;
 import aprove.Framework.Java.JavaObjects.JAssertStatement;
 import aprove.Framework.Java.JavaObjects.JExpression;
 import aprove.Framework.Java.JavaObjects.JStatement;
-import aprove.Framework.Java.JavaObjects.Visitors.DefaultVisitor;
 import aprove.Framework.Java.JavaObjects.Visitors.DeleteObjectVisitor;
 import aprove.Framework.Java.JavaProgram;
 
@@ -46,14 +45,7 @@ public class JAssertTransformer extends JTransformer {
 
     @Override
     public void startTransforming() {
-        final List<JAssertStatement> asserts = new ArrayList<JAssertStatement>();
-        new DefaultVisitor(this.javaProgram) {
-            @Override
-            public void inAssertStatement(final JAssertStatement object) {
-                asserts.add(object);
-            }
-        }.startVisiting();
-        for (final JAssertStatement statement : asserts) {
+        for (final JAssertStatement statement : JTransformer.find(this.javaProgram.getSyntax(), JAssertStatement.class)) {
             final List<JExpression> expressions = statement.getExpressions();
             if (this.useAssertions && expressions.size() == 1) {
                 continue;
