@@ -24,7 +24,6 @@ import aprove.Framework.Java.JavaProgram;
 import aprove.Framework.Java.JavaTransformation.Utility.DummyFactory;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopStatementInfo;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopTransformationMode;
-import aprove.Framework.Java.Literals.BooleanLiteral;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.Name;
 import aprove.Framework.Utility.Triple;
@@ -161,8 +160,7 @@ public class JForAndDoToWhileTransformer extends JTransformer {
      */
     private void transformDo(final JDoStatement loop) {
         final JExpression condition = loop.getBranchCondition();
-        if (condition instanceof JLiteralExpression && ((JLiteralExpression) condition).getValue() instanceof BooleanLiteral
-            && ((BooleanLiteral) ((JLiteralExpression) condition).getValue()).getValue()) {
+        if (JTransformer.isTrue(condition)) {
             // the first test is true anyway, and Java sees that no statement after the loop is reached
             ((HasSubstatement) loop.getParent()).replaceSubstatement(loop, Collections.<JStatement>singletonList(
                 JWhileStatement.create(this.javaProgram, JTransformer.labelOf(loop), condition, loop.getBody())));

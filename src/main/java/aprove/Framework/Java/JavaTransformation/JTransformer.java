@@ -172,15 +172,21 @@ public abstract class JTransformer {
             completes = JTransformer.canCompleteNormally(((JIfThenElseStatement) statement).getThenStatement())
                 || JTransformer.canCompleteNormally(((JIfThenElseStatement) statement).getElseStatement());
         } else if (statement instanceof JLoopStatement) {
-            final JExpression condition = ((JLoopStatement) statement).getBranchCondition();
-            completes = !(condition instanceof JLiteralExpression && ((JLiteralExpression) condition).getValue() instanceof BooleanLiteral
-                && ((BooleanLiteral) ((JLiteralExpression) condition).getValue()).getValue());
+            completes = !JTransformer.isTrue(((JLoopStatement) statement).getBranchCondition());
         } else if (statement instanceof JSwitchStatement) {
             final List<JStatement> body = ((JSwitchStatement) statement).getBody();
             completes = !((JSwitchStatement) statement).hasDefaultLabel() || body.isEmpty()
                 || JTransformer.canCompleteNormally(body.get(body.size() - 1));
         }
         return completes || JTransformer.isBroken(statement);
+    }
+
+    /**
+     * @return whether the condition is the literal true
+     */
+    protected static boolean isTrue(final JExpression condition) {
+        return condition instanceof JLiteralExpression && ((JLiteralExpression) condition).getValue() instanceof BooleanLiteral
+            && ((BooleanLiteral) ((JLiteralExpression) condition).getValue()).getValue();
     }
 
     /**
