@@ -99,20 +99,15 @@ public class JConstantEliminationTransformer extends JTransformer {
      * @return whether there was any
      */
     private boolean inlineConstants() {
-        final List<JNameExpression> reads = new ArrayList<JNameExpression>();
-        new DefaultVisitor(this.javaProgram) {
-            @Override
-            public void inNameExpression(final JNameExpression object) {
-                if (JConstantEliminationTransformer.this.constants.containsKey(this.javaProgram.getSymboltableEntry(object))) {
-                    reads.add(object);
-                }
-            }
-        }.startVisiting();
-        for (final JNameExpression read : reads) {
+        boolean inlined = false;
+        for (final JNameExpression read : JTransformer.find(this.javaProgram.getSyntax(), JNameExpression.class)) {
             final JField constant = this.constants.get(this.javaProgram.getSymboltableEntry(read));
-            JTransformer.replace(read, constant.getInitExpression().deepcopy(this.javaProgram));
+            if (constant != null) {
+                JTransformer.replace(read, constant.getInitExpression().deepcopy(this.javaProgram));
+                inlined = true;
+            }
         }
-        return !reads.isEmpty();
+        return inlined;
     }
 
     /**
