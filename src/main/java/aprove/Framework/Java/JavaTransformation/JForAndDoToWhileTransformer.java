@@ -10,7 +10,6 @@ import aprove.Framework.Java.JavaObjects.JExpression;
 import aprove.Framework.Java.JavaObjects.JExpressionStatement;
 import aprove.Framework.Java.JavaObjects.JForStatement;
 import aprove.Framework.Java.JavaObjects.JLiteralExpression;
-import aprove.Framework.Java.JavaObjects.JLocalVariableDeclaration;
 import aprove.Framework.Java.JavaObjects.JLocalVariableDeclarationStatement;
 import aprove.Framework.Java.JavaObjects.JLoopStatement;
 import aprove.Framework.Java.JavaObjects.JNameExpression;
@@ -26,7 +25,6 @@ import aprove.Framework.Java.JavaTransformation.Utility.LoopStatementInfo;
 import aprove.Framework.Java.JavaTransformation.Utility.LoopTransformationMode;
 import aprove.Framework.Java.Types.TypeFactory;
 import aprove.Framework.Java.Utility.Name;
-import aprove.Framework.Utility.Triple;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,16 +166,15 @@ public class JForAndDoToWhileTransformer extends JTransformer {
         }
         final String flag = DummyFactory.getNewIdentifier("first");
         this.newNames.add(flag);
-        final JLocalVariableDeclaration declaration = JLocalVariableDeclaration.create(this.javaProgram, false,
-            TypeFactory.booleanType(), Collections.singletonList(
-                new Triple<String, Integer, JExpression>(flag, 0, JLiteralExpression.create(true))));
+        final JLocalVariableDeclarationStatement declaration = JTransformer.declaration(this.javaProgram, TypeFactory.booleanType(), flag,
+            JLiteralExpression.create(true));
         final List<JStatement> statements = new ArrayList<JStatement>();
         statements.add(JExpressionStatement.create(this.javaProgram, JAssignmentExpression.create(this.javaProgram, Name.create(flag),
             ExpressionOperator.ASSIGN, JLiteralExpression.create(false))));
         statements.addAll(this.statementsOf(loop.getBody()));
         final JBlockStatement body = JBlockStatement.create(this.javaProgram, null, statements);
         ((HasSubstatement) loop.getParent()).replaceSubstatement(loop, Collections.<JStatement>singletonList(
-            JBlockStatement.create(this.javaProgram, null, Arrays.<JStatement>asList(JLocalVariableDeclarationStatement.create(declaration),
+            JBlockStatement.create(this.javaProgram, null, Arrays.<JStatement>asList(declaration,
                 JWhileStatement.create(this.javaProgram, JTransformer.labelOf(loop), JOrExpression.create(this.javaProgram,
                     JNameExpression.create(this.javaProgram, Name.create(flag)), condition), body)))));
     }
